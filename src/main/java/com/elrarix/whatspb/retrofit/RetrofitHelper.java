@@ -83,7 +83,7 @@ public class RetrofitHelper {
      * Retrofit rejects a base URL whose path does not end in "/". Relative endpoint paths are
      * resolved against this URL, so keep the trailing slash.
      */
-    public static final String SERVER_URL = "https://admin.runclub.example/api/";
+    public static final String SERVER_URL = System.getProperty("server.url", "https://admin.runclub.example/api/");
     private static final int DEFAULT_TIMEOUT = 15;
     static {
         // Runs once, on the first use of this class. Every helper below goes through the one
