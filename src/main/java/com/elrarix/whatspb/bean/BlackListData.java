@@ -1,0 +1,33 @@
+package com.elrarix.whatspb.bean;
+
+/**
+ * 黑名单中的一行
+ */
+public class BlackListData {
+
+    private String uuid;
+    private String blockUserUuid;
+    private String blockUsername;
+    private String blockUserFace;
+    private int fansNum;
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public String getBlockUserUuid() {
+        return blockUserUuid;
+    }
+
+    public String getBlockUsername() {
+        return blockUsername;
+    }
+
+    public String getBlockUserFace() {
+        return blockUserFace;
+    }
+
+    public int getFansNum() {
+        return fansNum;
+    }
+}

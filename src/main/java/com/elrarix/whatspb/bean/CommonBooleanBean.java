@@ -1,0 +1,23 @@
+package com.elrarix.whatspb.bean;
+
+/**
+ * 返回 data 为 true/false 的结果（是否拉黑等）
+ */
+public class CommonBooleanBean {
+
+    private int code;
+    private String msg;
+    private boolean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public boolean getData() {
+        return data;
+    }
+}

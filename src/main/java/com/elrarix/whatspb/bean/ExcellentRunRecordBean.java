@@ -1,0 +1,36 @@
+package com.elrarix.whatspb.bean;
+
+/**
+ * 最佳跑步记录：最快平均配速、最远距离
+ */
+public class ExcellentRunRecordBean {
+
+    private int code;
+    private String msg;
+    private DataDTO data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataDTO getData() {
+        return data;
+    }
+
+    public static class DataDTO {
+        private double avgPace;
+        private double kilometre;
+
+        public double getAvgPace() {
+            return avgPace;
+        }
+
+        public double getKilometre() {
+            return kilometre;
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.elrarix.whatspb.bean;
+
+import java.util.List;
+
+/**
+ * 关注列表
+ */
+public class MyFocusBean {
+
+    private int code;
+    private String msg;
+    private DataDTO data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataDTO getData() {
+        return data;
+    }
+
+    public static class DataDTO {
+        private List<ListDTO> list;
+        private PageInfoDTO pageInfo;
+
+        public List<ListDTO> getList() {
+            return list;
+        }
+
+        public PageInfoDTO getPageInfo() {
+            return pageInfo;
+        }
+
+        public static class ListDTO {
+            private String userUuid;
+            private String username;
+            private String userFace;
+            private int attentionFansNum;
+            private Integer isAttention;
+
+            public String getUserUuid() {
+                return userUuid;
+            }
+
+            public String getUsername() {
+                return username;
+            }
+
+            public String getUserFace() {
+                return userFace;
+            }
+
+            public int getAttentionFansNum() {
+                return attentionFansNum;
+            }
+
+            public Integer getIsAttention() {
+                return isAttention;
+            }
+        }
+
+        public static class PageInfoDTO {
+            private int totalSize;
+
+            public int getTotalSize() {
+                return totalSize;
+            }
+        }
+    }
+}

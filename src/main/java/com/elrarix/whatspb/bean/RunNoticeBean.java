@@ -1,0 +1,31 @@
+package com.elrarix.whatspb.bean;
+
+/**
+ * 跑团公告
+ */
+public class RunNoticeBean {
+
+    private int code;
+    private String msg;
+    private DataDTO data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataDTO getData() {
+        return data;
+    }
+
+    public static class DataDTO {
+        private String content;
+
+        public String getContent() {
+            return content;
+        }
+    }
+}
