@@ -328,9 +328,9 @@ public class CreateActActivity extends BaseActivity implements View.OnClickListe
         //初始化适配器
         mActiveCreateSelectBannerAdapter = new ActiveCreateSelectBannerAdapter(this, mBanners);
         recyclerView_banner.setAdapter(mActiveCreateSelectBannerAdapter);
-        mActiveCreateSelectBannerAdapter.setOnImageListener(new ActiveCreateSelectBannerAdapter.OnImageListener() {
+        mActiveCreateSelectBannerAdapter.setOnImageListener(new ActiveCreateSelectBannerAdapter.OnImageClickListener() {
             @Override
-            public void onPretreatment(int pos) {
+            public void onImageClicked(int pos) {
                 // Only one banner is selected at a time. The selected one is shown large in
                 // image_banner, which replaces the add button.
                 for (int i = 0; i < mBanners.size(); i++) {
@@ -346,9 +346,9 @@ public class CreateActActivity extends BaseActivity implements View.OnClickListe
                 mActiveCreateSelectBannerAdapter.notifyDataSetChanged();
             }
         });
-        mActiveCreateSelectBannerAdapter.setOnImageDeleteListener(new ActiveCreateSelectBannerAdapter.OnImageDeleteListener() {
+        mActiveCreateSelectBannerAdapter.setOnImageDeleteListener(new ActiveCreateSelectBannerAdapter.OnImageDeleteClickListener() {
             @Override
-            public void OnDelete(int pos) {
+            public void onImageDeleteClicked(int pos) {
                 // After a delete, the same index becomes the new selection. If the last item was
                 // removed, selection goes back to 0. Example: with 3 banners, deleting index 2
                 // leaves 2, and index 0 is selected.
