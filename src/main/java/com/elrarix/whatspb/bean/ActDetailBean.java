@@ -43,6 +43,7 @@ public class ActDetailBean {
         private String userUuid;
         private String nickname;
         private String face;
+        private boolean isCreator;
         private Integer signUp;
         private Integer signIn;
         private String cancelRemark;
@@ -129,6 +130,10 @@ public class ActDetailBean {
 
         public String getFace() {
             return face;
+        }
+
+        public boolean isCreator() {
+            return isCreator;
         }
 
         public Integer getSignUp() {
