@@ -25,7 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.elrarix.whatspb.BaseFragment;
 import com.elrarix.whatspb.R;
-import com.elrarix.whatspb.activity.rank.HeatMapActivity;
+import com.elrarix.whatspb.map.MapLocationActivity;
 import com.elrarix.whatspb.application.MyApplication;
 import com.elrarix.whatspb.bean.UserInfoBean;
 import com.elrarix.whatspb.fragment.rank.AllFragment;
@@ -468,12 +468,12 @@ public class RankFragment extends BaseFragment implements View.OnClickListener {
                 // Choices 1 and 2 both open the same screen with request code 10. Any other choice
                 // does nothing even when permissions are granted.
                 if (choice == 1) {
-                    Intent intent = new Intent(mActivity, HeatMapActivity.class);
+                    Intent intent = new Intent(mActivity, MapLocationActivity.class);
                     // Request code 10 must match the check in onActivityResult, or the picked city
                     // is ignored.
                     startActivityForResult(intent, 10);
                 } else if (choice == 2) {
-                    Intent intent = new Intent(mActivity, HeatMapActivity.class);
+                    Intent intent = new Intent(mActivity, MapLocationActivity.class);
                     startActivityForResult(intent, 10);
                 }
 

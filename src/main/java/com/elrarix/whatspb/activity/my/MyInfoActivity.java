@@ -40,7 +40,7 @@ import com.github.gzuliyujiang.wheelpicker.SexPicker;
 import com.github.gzuliyujiang.wheelpicker.contract.OnOptionPickedListener;
 import com.elrarix.whatspb.BaseActivity;
 import com.elrarix.whatspb.R;
-import com.elrarix.whatspb.activity.rank.HeatMapActivity;
+import com.elrarix.whatspb.map.MapLocationActivity;
 import com.elrarix.whatspb.application.MyApplication;
 import com.elrarix.whatspb.bean.CommonBean;
 import com.elrarix.whatspb.bean.UploadBean;
@@ -393,7 +393,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             case R.id.tv_city:
                 // Request code 10 is not handled in onActivityResult. The city refresh relies on
                 // onResume reloading the profile instead.
-                startActivityForResult(new Intent(MyInfoActivity.this, HeatMapActivity.class), 10);
+                startActivityForResult(new Intent(MyInfoActivity.this, MapLocationActivity.class), 10);
                 break;
             case R.id.tv_sign:
                 startActivity(UpdateSignActivity.class);
