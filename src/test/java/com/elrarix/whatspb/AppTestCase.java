@@ -1,0 +1,140 @@
+package com.elrarix.whatspb;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elrarix.whatspb.application.MyApplication;
+import com.elrarix.whatspb.bean.LoginBean;
+import com.elrarix.whatspb.bean.UserInfoBean;
+import com.elrarix.whatspb.retrofit.RetrofitHelper;
+import com.elrarix.whatspb.server.BackendServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Base of the app's tests: the backend stand-in runs once on 127.0.0.1 and the app points at it;
+ * Retrofit answers on the main looper, which {@link #waitFor} idles until they have come.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected static final String PASSWORD = "123456";
+    protected BackendServer server;
+
+    @Before
+    public void setUpApp() {
+        // Retrofit and OkHttp pick their Android platform by the VM name, as on a phone.
+        System.setProperty("java.vm.name", "Dalvik");
+        server = BackendServer.shared();
+        MyApplication.token = "";
+        MyApplication.userUuid = "";
+        MyApplication.userName = "";
+        MyApplication.cityCode = "";
+        MyApplication.cityName = "";
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Idles the main looper until the condition holds (Retrofit callbacks come from OkHttp's threads). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Signs in as this mobile (made with the stand-in if new) the way the password login does: the
+     * token in MyApplication and in user_info, then the user fields that MainActivity fills.
+     */
+    protected String signIn(String mobile) {
+        server.createAccount(mobile, PASSWORD);
+        AtomicReference<LoginBean> login = new AtomicReference<>();
+        RetrofitHelper.login(mobile, PASSWORD, 1, callback(login));
+        waitFor(() -> login.get() != null);
+        MyApplication.token = login.get().getData().getAccess_token();
+        context().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
+                .putString("refreshToken", MyApplication.token).commit();
+        AtomicReference<UserInfoBean> info = new AtomicReference<>();
+        RetrofitHelper.getUserInfo(callback(info));
+        waitFor(() -> info.get() != null);
+        MyApplication.userUuid = info.get().getData().getUuid();
+        MyApplication.userName = info.get().getData().getNickname();
+        return MyApplication.userUuid;
+    }
+
+    /** A callback that keeps the answer's body. */
+    protected static <T> Callback<T> callback(AtomicReference<T> body) {
+        return new Callback<T>() {
+            @Override
+            public void onResponse(Call<T> call, Response<T> response) {
+                body.set(response.body());
+            }
+
+            @Override
+            public void onFailure(Call<T> call, Throwable t) {
+                throw new AssertionError(t);
+            }
+        };
+    }
+
+    protected static <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(context(), type));
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The activity that this one started last, created and shown. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("no activity started", intent != null);
+        assertTrue("started " + intent.getComponent(), type.getName().equals(intent.getComponent().getClassName()));
+        return start(type, intent);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue("no view " + id, view != null);
+        view.performClick();
+    }
+}
