@@ -275,7 +275,10 @@ public class SportRecordActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        // The list is reloaded from page 1 every time the screen comes back into view.
+        // The list is reloaded from page 1 every time the screen comes back into view; the paging
+        // flags are cleared as for a refresh, so that load-more can reach the later pages again.
+        FIRST_DATA = false;
+        MORE_OVER = false;
         setData(FIRST);
     }
 
