@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -131,6 +132,8 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
     Intent locationService = null;
 
     LocationConnection locationConnection;
+    //MyApplication 定时广播 LOCATION_CLOCK 的接收器
+    AlarmReceiver alarmReceiver = new AlarmReceiver();
     //定位次数
     Integer locateTimes = 0;
 
@@ -252,6 +255,7 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
         }
 
         locationConnection = new LocationConnection();
+        registerReceiver(alarmReceiver, new IntentFilter("LOCATION_CLOCK"));
         //开启计步传感器
         if(hasStepCounter(getPackageManager())){
             // 获取传感器管理器的实例
@@ -1116,6 +1120,7 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
     public void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        unregisterReceiver(alarmReceiver);
         // The step listeners are only registered when the device has both step sensors, so the
         // manager can be null here.
         if (mSensorManager != null) {
