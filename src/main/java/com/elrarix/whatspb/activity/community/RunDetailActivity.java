@@ -158,8 +158,7 @@ public class RunDetailActivity extends BaseActivity implements View.OnClickListe
         }
         if (messageEvent.getCode() == 3) {
             isChange = 1;
-            // Code 3 reloads the whole detail, and the members are appended to membersDTOS again
-            // without clearing it first.
+            // Code 3 (UpdateRunActivity saved) reloads the whole detail.
             setRunDetail();
         }
     }
@@ -263,8 +262,8 @@ public class RunDetailActivity extends BaseActivity implements View.OnClickListe
                         } else {
                             ll_detail.setVisibility(View.GONE);
                         }
-                        // Appends to the current list, so each reload after the first adds every
-                        // member once more.
+                        // Replaces the list, so a reload (code 3) shows each member once.
+                        membersDTOS.clear();
                         membersDTOS.addAll(dataDTO.getMembers());
                         runDetailAdapter.notifyDataSetChanged();
                     } else {
