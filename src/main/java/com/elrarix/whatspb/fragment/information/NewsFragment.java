@@ -273,7 +273,7 @@ public class NewsFragment extends BaseFragment {
 
                                 bannerData.add(model);
                             }
-                            newsBannerAdapter.notifyDataSetChanged();
+                            banner.setDatas(bannerData);
                         }
 
                     } else {
