@@ -187,7 +187,7 @@ public class AllFragment extends BaseFragment implements View.OnClickListener{
             public void onResponse(Call<MyRunningRankResponse> call, Response<MyRunningRankResponse> response) {
 
                 MyRunningRankResponse data = response.body();
-                if (data != null && data.getCode() != 0) {
+                if (data != null && data.getCode() == 0) {
 
                     if (data.getData() != null) {
                         MyRunningRankResponse.MyRunningRank myRunningRank = data.getData();

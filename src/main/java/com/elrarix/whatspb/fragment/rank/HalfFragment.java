@@ -144,8 +144,8 @@ public class HalfFragment extends BaseFragment implements View.OnClickListener {
     RetrofitHelper.getMyRanking(2,sex, null, RankFragment.selectedCityCode, new Callback<MyRunningRankResponse>() {
       @Override public void onResponse(Call<MyRunningRankResponse> call, Response<MyRunningRankResponse> response) {
         MyRunningRankResponse myRunningRankResponse = response.body();
-        // A null body or code 0 returns early, leaving myRankFlag at its previous value.
-        if (myRunningRankResponse == null || myRunningRankResponse.getCode() == 0) {
+        // A null body or a failed call returns early, leaving myRankFlag at its previous value.
+        if (myRunningRankResponse == null || myRunningRankResponse.getCode() != 0) {
           return;
         }
         MyRunningRankResponse.MyRunningRank myRunningRank = myRunningRankResponse.getData();

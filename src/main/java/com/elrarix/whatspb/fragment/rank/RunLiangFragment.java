@@ -186,10 +186,9 @@ public class RunLiangFragment extends BaseFragment implements View.OnClickListen
             public void onResponse(Call<MyRunningRankResponse> call, Response<MyRunningRankResponse> response) {
                 MyRunningRankResponse body = response.body();
                 if (body != null) {
-                    // The ranking is taken only when the code is non-zero, which is the opposite
-                    // of the code == 0 success test in setData. On any other outcome myRankFlag
-                    // keeps its previous value.
-                    if (body.getCode() != 0) {
+                    // The ranking is taken only on success (code 0), as in setData. On any other
+                    // outcome myRankFlag keeps its previous value.
+                    if (body.getCode() == 0) {
                         if (body.getData() != null) {
                             MyRunningRankResponse.MyRunningRank data = body.getData();
                             myRankFlag = (data.getRanking() == null) ? 0 : data.getRanking();
