@@ -133,6 +133,7 @@ public class MyTabTest extends AppTestCase {
         assertEquals("跑友0001", text(my, R.id.tv_title));
         assertEquals("未选择城市", text(my, R.id.tv_place));
         assertEquals("6'0''", text(my, R.id.runlife_avg_pace));
+        assertEquals("30:00", text(my, R.id.runlife_min));
         assertEquals("积分 0", text(my, R.id.tv_money));
         assertEquals("0", text(my, R.id.tv_fans));
         assertEquals(View.VISIBLE, my.findViewById(R.id.image_flag).getVisibility());
@@ -197,6 +198,24 @@ public class MyTabTest extends AppTestCase {
         click(messages, R.id.img_title);
         waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast())
                 && !unread(list, 1));
+    }
+
+    @Test
+    public void messagesComeTenAPageAndTheRestOnPullUp() throws Exception {
+        String me = signIn("13900060041");
+        String token = MyApplication.token;
+        for (int i = 0; i < 10; i++) {
+            signIn("139000604" + (50 + i));
+            call(MyApplication.token, "attentionFans/addAttention", "userUuid", me);
+        }
+        MyApplication.token = token;
+        MessageActivity messages = start(MessageActivity.class);
+        View list = messages.getWindow().getDecorView();
+        waitFor(() -> count(list, R.id.recyclerView) == 10);
+
+        ((SmartRefreshLayout) messages.findViewById(R.id.refreshLayout)).autoLoadMore();
+        waitTicking(() -> count(list, R.id.recyclerView) == 11);
+        assertEquals("欢迎加入", text(row(list, R.id.recyclerView, 10), R.id.tv_title));
     }
 
     @Test
