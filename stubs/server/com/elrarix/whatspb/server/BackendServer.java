@@ -102,6 +102,13 @@ public class BackendServer {
         }
     }
 
+    /** Plays customer service: answers this feedback. False if there is no such feedback. */
+    public boolean answerFeedback(int id, String answer) {
+        synchronized (store) {
+            return Feedback.answer(store, id, answer);
+        }
+    }
+
     void orderCreated(String orderNo) {
         lastOrderNo = orderNo;
     }

@@ -54,4 +54,16 @@ class Feedback {
             throw fail("反馈不存在");
         });
     }
+
+    /** Customer service's answer, which the app only reads. */
+    static boolean answer(Store s, int id, String text) {
+        for (Suggest f : s.suggests) {
+            if (f.id == id) {
+                f.answer = text;
+                f.isAnswer = 2;
+                return true;
+            }
+        }
+        return false;
+    }
 }

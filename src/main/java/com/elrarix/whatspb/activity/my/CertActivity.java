@@ -2,6 +2,7 @@ package com.elrarix.whatspb.activity.my;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -35,6 +36,7 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.elrarix.whatspb.BaseActivity;
 import com.elrarix.whatspb.R;
+import com.elrarix.whatspb.activity.webview.AgreeActivity;
 import com.elrarix.whatspb.adapter.MyCertAdapter;
 import com.elrarix.whatspb.application.MyApplication;
 import com.elrarix.whatspb.bean.MyCertBean;
@@ -97,7 +99,7 @@ public class CertActivity extends BaseActivity implements View.OnClickListener {
     public List<MyCertBean.DataDTO> tempListDTOS = new ArrayList<>();
     public MyCertAdapter myCertAdapter;
     /**
-     * Chart entries; x is the record's index in listDTOS, y is grades divided by 3600.
+     * Chart entries; x is the record's index in tempListDTOS, y is grades divided by 3600.
      */
     List<Entry> list = new ArrayList<>();
 
@@ -330,15 +332,13 @@ public class CertActivity extends BaseActivity implements View.OnClickListener {
                             myCertAdapter.refresh(listDTOS);
                             list.clear();
                             for (int i = 0; i < listDTOS.size(); i++) {
-                                // Only status 2 records are charted, but x stays the index in the
-                                // full list, so the chart can have gaps; the formatter's lookup
-                                // into tempListDTOS by that index then matches only when every
-                                // record before it was also plotted.
+                                // Only status 2 records are charted; x is the record's index in
+                                // tempListDTOS, where the formatter looks up its date.
                                 if (listDTOS.get(i).getStatus() == 2) {
                                     // Grades are treated as seconds and divided by 3600 to plot
                                     // hours; new Float parses getGrades and throws if it is not
                                     // numeric.
-                                    Entry entry = new Entry(i, (float) (new Float(listDTOS.get(i).getGrades())/3600));
+                                    Entry entry = new Entry(tempListDTOS.size(), (float) (new Float(listDTOS.get(i).getGrades())/3600));
                                     list.add(entry);
                                     tempListDTOS.add(listDTOS.get(i));
                                 }
@@ -482,8 +482,14 @@ public class CertActivity extends BaseActivity implements View.OnClickListener {
         v.findViewById(R.id.lin_web).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
-
+                // The poster page of the link above, opened in the browser by AgreeActivity.
+                Intent intent = new Intent(mActivity, AgreeActivity.class);
+                intent.putExtra("page", "cert");
+                intent.putExtra("status", 0);
+                intent.putExtra("type", flag);
+                startActivity(intent);
+                closeBitmap(null);
+                dialog.dismiss();
             }
         });
         v.findViewById(R.id.btn_cancel).setOnClickListener(v1 -> {
