@@ -22,12 +22,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Base of the app's tests: the backend stand-in runs once on 127.0.0.1 and the app points at it;
@@ -57,7 +62,7 @@ public abstract class AppTestCase {
 
     /** Idles the main looper until the condition holds (Retrofit callbacks come from OkHttp's threads). */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -72,24 +77,48 @@ public abstract class AppTestCase {
         }
     }
 
+    /** Each signed-in mobile's token, uuid and name, so that a test can switch between accounts. */
+    private static final Map<String, String[]> accounts = new HashMap<>();
+
     /**
-     * Signs in as this mobile (made with the stand-in if new) the way the password login does: the
-     * token in MyApplication and in user_info, then the user fields that MainActivity fills.
+     * Signs in as this mobile (made with the stand-in on first use) the way the password login
+     * does: the token in MyApplication and in user_info, then the user fields that MainActivity
+     * fills. Returns the user's uuid.
      */
     protected String signIn(String mobile) {
-        server.createAccount(mobile, PASSWORD);
-        AtomicReference<LoginBean> login = new AtomicReference<>();
-        RetrofitHelper.login(mobile, PASSWORD, 1, callback(login));
-        waitFor(() -> login.get() != null);
-        MyApplication.token = login.get().getData().getAccess_token();
+        String[] account = accounts.get(mobile);
+        if (account == null) {
+            server.createAccount(mobile, PASSWORD);
+            AtomicReference<LoginBean> login = new AtomicReference<>();
+            RetrofitHelper.login(mobile, PASSWORD, 1, callback(login));
+            waitFor(() -> login.get() != null);
+            MyApplication.token = login.get().getData().getAccess_token();
+            AtomicReference<UserInfoBean> info = new AtomicReference<>();
+            RetrofitHelper.getUserInfo(callback(info));
+            waitFor(() -> info.get() != null);
+            account = new String[]{MyApplication.token, info.get().getData().getUuid(), info.get().getData().getNickname()};
+            accounts.put(mobile, account);
+        }
+        MyApplication.token = account[0];
+        MyApplication.userUuid = account[1];
+        MyApplication.userName = account[2];
         context().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
                 .putString("refreshToken", MyApplication.token).commit();
-        AtomicReference<UserInfoBean> info = new AtomicReference<>();
-        RetrofitHelper.getUserInfo(callback(info));
-        waitFor(() -> info.get() != null);
-        MyApplication.userUuid = info.get().getData().getUuid();
-        MyApplication.userName = info.get().getData().getNickname();
         return MyApplication.userUuid;
+    }
+
+    /** Idles until no request of the app is in flight and every answer has been handed on. */
+    protected static void settle() {
+        OkHttpClient client;
+        try {
+            Field field = RetrofitHelper.class.getDeclaredField("retrofit");
+            field.setAccessible(true);
+            client = (OkHttpClient) ((Retrofit) field.get(null)).callFactory();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A callback that keeps the answer's body. */

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -64,9 +63,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
@@ -78,7 +75,7 @@ public class ActivitiesTest extends AppTestCase {
 
     @Test
     public void anActivityIsCreatedThroughTheFormAndThenListed() throws Exception {
-        as("13900030001");
+        signIn("13900030001");
         MainActivity main = start(MainActivity.class);
         click(main, R.id.tab_community);
         page(main).findViewById(R.id.btn_add).performClick();
@@ -146,7 +143,7 @@ public class ActivitiesTest extends AppTestCase {
 
     @Test
     public void theFormRefusesAnEmptyNameAndASignUpThatEndsBeforeItStarts() {
-        as("13900030002");
+        signIn("13900030002");
         CreateActActivity form = start(CreateActActivity.class);
         click(form, R.id.btn_title);
         assertEquals(form.getString(R.string.create_act_activity_name_hint), ShadowToast.getTextOfLatestToast());
@@ -162,7 +159,7 @@ public class ActivitiesTest extends AppTestCase {
 
     @Test
     public void theListPagesSearchesFiltersByStatusAndOpensARow() {
-        as("13900030003");
+        signIn("13900030003");
         for (int i = 1; i <= 11; i++) {
             create(String.format(Locale.ROOT, "J19列表%02d", i), -1, 24, 48);
         }
@@ -192,9 +189,9 @@ public class ActivitiesTest extends AppTestCase {
     @Test
     public void aMemberSignsUpTheOrganiserApprovesAndTheMemberChecksIn() {
         String organiser = "13900030011", member = "13900030012";
-        as(member);
+        signIn(member);
         String memberName = MyApplication.userName;
-        as(organiser);
+        signIn(organiser);
         create("J20报名", -1, 24, 48);
 
         ActDetailActivity detail = open(member, "J20报名");
@@ -233,7 +230,7 @@ public class ActivitiesTest extends AppTestCase {
     @Test
     public void aRejectedMemberMaySignUpAgainAndTheOrganiserCancels() {
         String organiser = "13900030021", member = "13900030022";
-        as(organiser);
+        signIn(organiser);
         create("J20驳回", -1, 24, 48);
         ActDetailActivity detail = open(member, "J20驳回");
         click(detail, R.id.btn_submit);
@@ -260,7 +257,7 @@ public class ActivitiesTest extends AppTestCase {
     @Test
     public void theOrganiserFinishesAnActivityUnderWay() {
         String organiser = "13900030031";
-        as(organiser);
+        signIn(organiser);
         create("J20结束", -3, -2, -1);
         ActDetailActivity detail = open(organiser, "J20结束");
         assertEquals(detail.getString(R.string.in_progress), text(detail, R.id.tv_status));
@@ -272,7 +269,7 @@ public class ActivitiesTest extends AppTestCase {
 
     @Test
     public void theAddressOpensOnTheMapAndThePosterInTheBrowser() {
-        as("13900030041");
+        signIn("13900030041");
         create("J20地图", -1, 24, 48);
         ActDetailActivity detail = open("13900030041", "J20地图");
         click(detail, R.id.rel_address);
@@ -294,23 +291,6 @@ public class ActivitiesTest extends AppTestCase {
         Uri page = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData();
         assertEquals(detail.getIntent().getStringExtra("activeUuid"), page.getQueryParameter("activeUuid"));
         assertTrue(poster.isFinishing());
-    }
-
-    private final Map<String, String[]> users = new HashMap<>();
-
-    /** Signs in as this mobile (made on first use) and saves the token as the login does. */
-    private void as(String mobile) {
-        String[] user = users.get(mobile);
-        if (user == null) {
-            signIn(mobile);
-            users.put(mobile, new String[]{MyApplication.token, MyApplication.userUuid, MyApplication.userName});
-        } else {
-            MyApplication.token = user[0];
-            MyApplication.userUuid = user[1];
-            MyApplication.userName = user[2];
-            context().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
-                    .putString("refreshToken", user[0]).commit();
-        }
     }
 
     /** Creates a public activity (5 places, at 31.3,120.6) with sign-up and start hours from now, as createAct is sent. */
@@ -343,7 +323,7 @@ public class ActivitiesTest extends AppTestCase {
 
     /** As this user: the Community tab, a search for the name, and its row opened; the detail loaded. */
     private ActDetailActivity open(String mobile, String name) {
-        as(mobile);
+        signIn(mobile);
         MainActivity main = start(MainActivity.class);
         RecyclerView rows = search(main, name);
         waitFor(() -> rows.getAdapter().getItemCount() == 1 && title(rows, 0).equals(name));
@@ -390,7 +370,7 @@ public class ActivitiesTest extends AppTestCase {
         click(main, R.id.tab_community);
         View page = page(main);
         RecyclerView rows = page.findViewById(R.id.recyclerView);
-        waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        settle();
         click(main, R.id.search_community);
         ((TextView) page.findViewById(R.id.search_input)).setText(key);
         page.findViewById(R.id.search_confirm).performClick();

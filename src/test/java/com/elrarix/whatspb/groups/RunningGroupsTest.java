@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -56,9 +55,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
@@ -71,7 +68,7 @@ public class RunningGroupsTest extends AppTestCase {
 
     @Test
     public void aGroupMadeWithAnAlbumLogoShowsInTheList() throws Exception {
-        as("13900050001");
+        signIn("13900050001");
         MainActivity main = start(MainActivity.class);
         RunningFragment groups = groups(main);
         find(groups.getView(), R.id.btn_add, ImageView.class).performClick();
@@ -98,7 +95,7 @@ public class RunningGroupsTest extends AppTestCase {
 
     @Test
     public void theCreateFormNamesTheFirstMissingField() {
-        as("13900050002");
+        signIn("13900050002");
         CreateRunActivity create = start(CreateRunActivity.class);
         click(create, R.id.btn_title);
         assertEquals(create.getString(R.string.enter_run_title), ShadowToast.getTextOfLatestToast());
@@ -114,7 +111,7 @@ public class RunningGroupsTest extends AppTestCase {
     @Test
     public void aSearchFindsTheGroupAndJoiningAsksForApproval() throws Exception {
         makeGroup("13900050011", "Searched group 11");
-        as("13900050012");
+        signIn("13900050012");
         MainActivity main = start(MainActivity.class);
         RunningFragment groups = search(main, "Searched group 11");
         TextView join = row(list(groups), "Searched group 11").findViewById(R.id.btn_add);
@@ -131,7 +128,7 @@ public class RunningGroupsTest extends AppTestCase {
         String group = makeGroup("13900050021", "Reviewed group 21");
         String agreed = request("13900050022", group);
         request("13900050023", group);
-        as("13900050021");
+        signIn("13900050021");
         MainActivity main = start(MainActivity.class);
         click(main, R.id.tab_my);
         shadowOf(Looper.getMainLooper()).idle();
@@ -162,9 +159,9 @@ public class RunningGroupsTest extends AppTestCase {
     public void aMemberSeesTheMembersAndLeaves() throws Exception {
         String group = makeGroup("13900050031", "Left group 31");
         String member = request("13900050032", group);
-        as("13900050031");
+        signIn("13900050031");
         approve(group, member);
-        as("13900050032");
+        signIn("13900050032");
         RunDetailActivity page = fromList("Left group 31");
         waitFor(() -> page.findViewById(R.id.btn_exit).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_detail).getVisibility());
@@ -196,7 +193,7 @@ public class RunningGroupsTest extends AppTestCase {
         assertEquals(View.GONE, pending.findViewById(R.id.ll_detail).getVisibility());
         assertEquals(View.GONE, pending.findViewById(R.id.lin_edt).getVisibility());
 
-        as("13900050043");
+        signIn("13900050043");
         RunDetailActivity stranger = page(group);
         assertEquals(View.GONE, stranger.findViewById(R.id.run_group_people).getVisibility());
         assertEquals(View.GONE, stranger.findViewById(R.id.tv_notice).getVisibility());
@@ -207,7 +204,7 @@ public class RunningGroupsTest extends AppTestCase {
     public void theCreatorEditsTheGroupWithACameraLogoAndPostsANotice() throws Exception {
         String group = makeGroup("13900050051", "Edited group 51");
         String member = request("13900050052", group);
-        as("13900050051");
+        signIn("13900050051");
         approve(group, member);
         String oldLogo = detail(group).getLogo();
         RunDetailActivity page = fromList("Edited group 51");
@@ -382,27 +379,9 @@ public class RunningGroupsTest extends AppTestCase {
 
     // ---- set-up through the app's own requests
 
-    private static final Map<String, String[]> accounts = new HashMap<>();
-
-    /** Signs in as this account, made and logged in on first use; returns its uuid. */
-    private String as(String mobile) {
-        String[] account = accounts.get(mobile);
-        if (account == null) {
-            signIn(mobile);
-            account = new String[]{MyApplication.token, MyApplication.userUuid, MyApplication.userName};
-            accounts.put(mobile, account);
-        }
-        MyApplication.token = account[0];
-        MyApplication.userUuid = account[1];
-        MyApplication.userName = account[2];
-        context().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
-                .putString("refreshToken", account[0]).commit();
-        return account[1];
-    }
-
     /** Signs in as the creator and makes the group; returns its uuid. */
     private String makeGroup(String creator, String name) throws Exception {
-        as(creator);
+        signIn(creator);
         JSONObject json = new JSONObject().put("name", name).put("info", "About " + name).put("logo", "logo.jpg");
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
         AtomicReference<CommonBean> made = new AtomicReference<>();
@@ -414,7 +393,7 @@ public class RunningGroupsTest extends AppTestCase {
 
     /** Signs in as this account and asks to join; returns its uuid. */
     private String request(String mobile, String group) {
-        as(mobile);
+        signIn(mobile);
         AtomicReference<CommonBean> asked = new AtomicReference<>();
         RetrofitHelper.addRun(group, callback(asked));
         waitFor(() -> asked.get() != null);

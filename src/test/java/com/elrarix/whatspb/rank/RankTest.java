@@ -93,12 +93,6 @@ public class RankTest extends AppTestCase {
         return "跑友" + mobile.substring(7);
     }
 
-    /** Lets answers to earlier requests come in. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > end);
-    }
-
     /** The Rank tab of the user signed in last, once its city has come. */
     private static MainActivity rankTab(String city) {
         MainActivity main = start(MainActivity.class);
@@ -261,6 +255,7 @@ public class RankTest extends AppTestCase {
         pick(1);
         assertEquals(top.getString(R.string.cert_half_marathon), text(top, R.id.tv_type));
         waitFor(() -> text(row(list, 0), R.id.tv_time).equals("1:25'00''"));
+        settle();
         assertEquals("1:35'00''", text(top, R.id.tv_time));
 
         click(top, R.id.lin_sex);
