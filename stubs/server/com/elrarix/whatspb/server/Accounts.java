@@ -6,14 +6,10 @@ package com.elrarix.whatspb.server;
 import com.elrarix.whatspb.server.BackendServer.Fail;
 import com.elrarix.whatspb.server.Store.User;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.time.LocalDateTime;
 import java.util.Iterator;
 
 import static com.elrarix.whatspb.server.BackendServer.check;
-import static com.elrarix.whatspb.server.BackendServer.fail;
 import static com.elrarix.whatspb.server.BackendServer.map;
 
 class Accounts {
@@ -25,22 +21,19 @@ class Accounts {
         s.route("sms/sendSMS", r -> {
             String mobile = r.s("mobile");
             int type = r.i("type", 0);
-            check(mobile.matches("1\\d{10}"), "手机号格式错误");
+            checkMobile(mobile);
             check(type >= 1 && type <= 3, "验证码类型错误");
             if (type == 2) check(r.store.userByMobile(mobile) != null, "该手机号未注册");
             if (type == 3) check(r.store.userByMobile(mobile) == null, "该手机号已被使用");
             String code = Store.digits(6);
             r.store.smsCodes.put(mobile + "|" + type, code);
-            r.store.smsExpiry.put(mobile + "|" + type, LocalDateTime.now().plusMinutes(5).format(Store.TIME));
+            r.store.smsExpiry.put(mobile + "|" + type, LocalDateTime.now().plusMinutes(5));
             r.store.lastSms.put(mobile, code);
             BackendServer.LOG.info("SMS to " + mobile + " (type " + type + "): " + code);
             return null;
         });
         s.route("user/register", r -> {
-            check(r.store.userByMobile(r.s("mobile")) == null, "该手机号已注册");
-            checkPassword(r.p("password"));
-            useCode(r.store, r.s("mobile"), 1, r.s("code"));
-            register(r.store, r.s("mobile"), r.p("password"));
+            register(r.store, r.s("mobile"), r.p("password"), r.s("code"));
             return null;
         });
         s.route("user/login", r -> {
@@ -49,7 +42,7 @@ class Accounts {
                 check(u != null, "该手机号未注册");
                 useCode(r.store, r.s("mobile"), 2, r.s("pwdOrCode"));
             } else {
-                check(u != null && u.password != null && u.password.equals(hash(u.uuid, r.p("pwdOrCode"))), "账号或密码错误");
+                check(u != null && u.password != null && u.password.equals(r.p("pwdOrCode")), "账号或密码错误");
             }
             return login(r.store, u);
         });
@@ -58,7 +51,7 @@ class Accounts {
             check(u != null, "该手机号未注册");
             checkPassword(r.p("password"));
             useCode(r.store, r.s("mobile"), 2, r.s("code"));
-            u.password = hash(u.uuid, r.p("password"));
+            u.password = r.p("password");
             return null;
         });
         // the WeChat code stands for the WeChat identity: it is the unionid
@@ -75,7 +68,7 @@ class Accounts {
             check(r.store.userByUnionid(unionid) == null, "该微信已绑定其他账号");
             User u = r.store.userByMobile(mobile);
             check(u == null || u.wechatUnionid == null || u.wechatUnionid.isEmpty(), "该手机号已绑定其他微信");
-            check(mobile.matches("1\\d{10}"), "手机号格式错误");
+            checkMobile(mobile);
             useCode(r.store, mobile, 1, r.s("code"));
             if (u == null) u = newUser(r.store, mobile);
             u.wechatUnionid = unionid;
@@ -109,7 +102,7 @@ class Accounts {
             String[] ticket = r.store.phoneTickets.get(r.s("validStr"));
             check(ticket != null && ticket[0].equals(me.uuid) && ticket[1].equals(r.s("oldMobile")), "请先验证原手机号");
             String mobile = r.s("newMobile");
-            check(mobile.matches("1\\d{10}"), "手机号格式错误");
+            checkMobile(mobile);
             check(r.store.userByMobile(mobile) == null, "该手机号已被使用");
             useCode(r.store, mobile, 3, r.s("code"));
             r.store.phoneTickets.remove(r.s("validStr"));
@@ -131,7 +124,7 @@ class Accounts {
         String key = mobile + "|" + type;
         String sent = s.smsCodes.get(key);
         check(sent != null, "请先获取验证码");
-        check(LocalDateTime.now().isBefore(Store.time(s.smsExpiry.get(key))), "验证码已过期");
+        check(LocalDateTime.now().isBefore(s.smsExpiry.get(key)), "验证码已过期");
         check(sent.equals(code), "验证码错误");
         s.smsCodes.remove(key);
         s.smsExpiry.remove(key);
@@ -141,22 +134,27 @@ class Accounts {
         check(password != null && password.length() >= 6 && password.length() <= 20, "密码长度为6-20位");
     }
 
-    static User register(Store s, String mobile, String password) {
-        check(mobile != null && mobile.matches("1\\d{10}"), "手机号格式错误");
+    static void checkMobile(String mobile) {
+        check(mobile.matches("1\\d{10}"), "手机号格式错误");
+    }
+
+    /** A new account; code is the SMS code of type 1 (null when a test makes the account). */
+    static User register(Store s, String mobile, String password, String code) {
+        checkMobile(mobile);
         check(s.userByMobile(mobile) == null, "该手机号已注册");
         checkPassword(password);
+        if (code != null) useCode(s, mobile, 1, code);
         User u = newUser(s, mobile);
-        u.password = hash(u.uuid, password);
+        u.password = password;
         return u;
     }
 
     static User newUser(Store s, String mobile) {
         User u = new User();
         u.uuid = Store.uuid();
-        u.uid = String.valueOf(100000 + s.users.size() + 1);
+        u.uid = String.valueOf(100000 + s.nextId());
         u.mobile = mobile;
         u.nickname = "跑友" + mobile.substring(mobile.length() - 4);
-        u.createTime = Store.now();
         s.users.put(u.uuid, u);
         s.message(u.uuid, "欢迎加入", "欢迎加入跑步社区，开始你的第一次跑步吧！", null);
         return u;
@@ -165,7 +163,7 @@ class Accounts {
     static Object login(Store s, User u) {
         String token = Store.uuid() + Store.uuid();
         s.tokens.put(token, u.uuid);
-        return map("access_token", token, "token_type", "Bearer", "expires_in", TOKEN_SECONDS, "userUuid", u.uuid);
+        return map("access_token", token, "expires_in", TOKEN_SECONDS);
     }
 
     /** Removes the user with their sign-in tokens, follows, blacklist entries and running groups. */
@@ -182,17 +180,5 @@ class Accounts {
             }
         }
         s.members.removeIf(m -> m.userUuid.equals(u.uuid));
-    }
-
-    static String hash(String salt, String password) {
-        if (password == null) return null;
-        try {
-            byte[] d = MessageDigest.getInstance("SHA-256").digest((salt + ":" + password).getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : d) sb.append(String.format("%02x", b));
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw fail("no SHA-256");
-        }
     }
 }

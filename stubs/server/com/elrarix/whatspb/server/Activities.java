@@ -28,9 +28,8 @@ class Activities {
             Integer status = r.integer("status");
             List<Active> found = new ArrayList<>();
             for (Active a : r.store.actives) {
-                int st = status(a);
                 boolean visible = a.type == 1 || me != null && (a.creatorUuid.equals(me.uuid) || signUp(r.store, a, me.uuid) != null);
-                boolean match = status == null || (status == 3 ? st == 3 : st != 3 && st != 8);
+                boolean match = status == null || (status == 3 ? a.closed == 3 : a.closed == 0);
                 if (visible && match && (Social.contains(a.name, r.s("searchKey")) || Social.contains(a.activeAddresss, r.s("searchKey"))))
                     found.add(a);
             }
@@ -57,7 +56,6 @@ class Activities {
             a.banners = r.s("banners");
             a.remark = r.s("remark");
             a.maxNum = r.i("maxNum", 0);
-            a.createTime = Store.now();
             check(!a.name.isEmpty(), "请输入活动名称");
             check(a.type == 1 || a.type == 2, "活动类型错误");
             LocalDateTime start = Store.time(a.registrationStartTime), end = Store.time(a.registrationEndTime), at = Store.time(a.activeTime);
@@ -73,14 +71,14 @@ class Activities {
             User me = r.user();
             User creator = r.store.users.get(a.creatorUuid);
             SignUp mine = me == null ? null : signUp(r.store, a, me.uuid);
-            Map<String, Object> m = map("uuid", a.uuid, "name", a.name, "type", a.type, "status", status(a), "enable", a.enable,
+            Map<String, Object> m = map("uuid", a.uuid, "name", a.name, "type", a.type, "status", status(a),
                     "banners", a.banners, "infoImages", a.infoImages, "activeTime", a.activeTime,
                     "registrationStartTime", a.registrationStartTime, "registrationEndTime", a.registrationEndTime,
                     "activeAddresss", a.activeAddresss, "addressLat", a.addressLat, "addressLon", a.addressLon,
                     "contactPerson", a.contactPerson, "contact", a.contact, "info", a.info, "remark", a.remark,
                     "maxNum", a.maxNum, "signUpNum", signUpNum(r.store, a), "userUuid", a.creatorUuid,
                     "nickname", creator == null ? null : creator.nickname, "face", creator == null ? null : creator.face,
-                    "isCreator", me != null && me.uuid.equals(a.creatorUuid), "cancelRemark", a.cancelRemark, "createTime", a.createTime);
+                    "isCreator", me != null && me.uuid.equals(a.creatorUuid), "cancelRemark", a.cancelRemark);
             if (mine != null) {
                 m.put("signUp", mine.signUp);
                 m.put("signIn", mine.signIn);
@@ -99,7 +97,6 @@ class Activities {
             SignUp su = new SignUp();
             su.activeUuid = a.uuid;
             su.userUuid = me.uuid;
-            su.createTime = Store.now();
             r.store.signUps.add(su);
             r.store.message(a.creatorUuid, "活动报名", me.nickname + " 报名了你的活动「" + a.name + "」，请及时审核", me.face);
             return null;
@@ -125,7 +122,6 @@ class Activities {
             check(su.signUp == 1, "该报名已审核");
             if (type == 2) check(approved(r.store, a) < a.maxNum, "报名人数已满");
             su.signUp = type;
-            su.remark = r.s("remark");
             r.store.message(su.userUuid, "报名审核", "你报名的活动「" + a.name + "」" + (type == 2 ? "已通过审核" : "未通过审核"), me.face);
             return null;
         });
@@ -135,14 +131,12 @@ class Activities {
             for (SignUp su : r.store.signUps) if (su.activeUuid.equals(a.uuid) && su.signUp == 2) rows.add(member(r.store, su));
             return rows;
         });
-        // an approved member signs in, or the organiser signs a member in
+        // an approved member signs in
         s.route("active/signInActive", r -> {
             User me = r.me();
             Active a = active(r.store, r.s("activeUuid"));
-            User u = r.who("userUuid");
-            check(u == me || a.creatorUuid.equals(me.uuid), "无权操作");
-            check(status(a) != 3 && status(a) != 8, "活动已结束");
-            SignUp su = signUp(r.store, a, u.uuid);
+            check(a.closed == 0, "活动已结束");
+            SignUp su = signUp(r.store, a, me.uuid);
             check(su != null && su.signUp == 2, "未报名或报名未通过");
             check(su.signIn != 2, "已签到");
             su.signIn = 2;
@@ -152,7 +146,7 @@ class Activities {
             User me = r.me();
             Active a = active(r.store, r.s("activeUuid"));
             check(a.creatorUuid.equals(me.uuid), "只有活动创建者可以取消");
-            check(status(a) != 3 && status(a) != 8, "活动已结束");
+            check(a.closed == 0, "活动已结束");
             a.closed = 8;
             a.cancelRemark = r.s("remark");
             for (SignUp su : r.store.signUps)
@@ -164,7 +158,7 @@ class Activities {
             User me = r.me();
             Active a = active(r.store, r.s("activeUuid"));
             check(a.creatorUuid.equals(me.uuid), "只有活动创建者可以结束");
-            check(status(a) != 3 && status(a) != 8, "活动已结束");
+            check(a.closed == 0, "活动已结束");
             a.closed = 3;
             return null;
         });
@@ -233,7 +227,7 @@ class Activities {
     static List<Object> rows(Store s, List<Active> found) {
         List<Object> rows = new ArrayList<>();
         for (Active a : found)
-            rows.add(map("uuid", a.uuid, "name", a.name, "type", a.type, "status", status(a), "activeTime", a.activeTime,
+            rows.add(map("uuid", a.uuid, "name", a.name, "status", status(a), "activeTime", a.activeTime,
                     "activeAddresss", a.activeAddresss, "banners", a.banners, "signUpNum", signUpNum(s, a), "enable", a.enable));
         return rows;
     }
@@ -241,6 +235,6 @@ class Activities {
     static Object member(Store s, SignUp su) {
         User u = s.users.get(su.userUuid);
         return map("activeUuid", su.activeUuid, "userUuid", su.userUuid, "username", u == null ? null : u.nickname,
-                "userFace", u == null ? null : u.face, "signUp", su.signUp, "signIn", su.signIn, "createTime", su.createTime);
+                "userFace", u == null ? null : u.face, "signUp", su.signUp, "signIn", su.signIn);
     }
 }

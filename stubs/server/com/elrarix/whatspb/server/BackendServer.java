@@ -24,17 +24,18 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class BackendServer {
 
     static final Logger LOG = Logger.getLogger("backend-stand-in");
     private static BackendServer shared;
 
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     final Store store = new Store();
-    final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Handler> routes = new HashMap<>();
     private HttpServer http;
-    private String lastOrderNo;
     /** "http://127.0.0.1:<port>/" */
     String base;
 
@@ -84,14 +85,14 @@ public class BackendServer {
     /** Creates an account as user/register does; returns the new user's uuid. */
     public String createAccount(String mobile, String password) {
         synchronized (store) {
-            return Accounts.register(store, mobile, password).uuid;
+            return Accounts.register(store, mobile, password, null).uuid;
         }
     }
 
     /** The order number of the last match sign-up (match/watchSignUp); null if none. */
     public String lastOrderNo() {
         synchronized (store) {
-            return lastOrderNo;
+            return store.orders.isEmpty() ? null : store.orders.get(store.orders.size() - 1).ordercode;
         }
     }
 
@@ -107,10 +108,6 @@ public class BackendServer {
         synchronized (store) {
             return Feedback.answer(store, id, answer);
         }
-    }
-
-    void orderCreated(String orderNo) {
-        lastOrderNo = orderNo;
     }
 
     private BackendServer() {
@@ -186,7 +183,7 @@ public class BackendServer {
                 answer.put("code", 404);
                 answer.put("msg", "接口不存在: " + path);
             } else {
-                Req r = new Req(this, ex);
+                Req r = new Req(store, ex);
                 synchronized (store) {
                     try {
                         Object data = h.handle(r);
@@ -199,7 +196,7 @@ public class BackendServer {
                     }
                 }
             }
-            send(ex, 200, "application/json;charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+            send(ex, 200, "application/json;charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             LOG.warning("stand-in failed on " + path + ": " + e);
             send(ex, 200, "application/json;charset=utf-8", "{\"code\":500,\"msg\":\"服务器错误\"}".getBytes(StandardCharsets.UTF_8));
@@ -223,35 +220,28 @@ public class BackendServer {
         }
     }
 
-    /** One call: the query, form, JSON or multipart fields merged into one map, and the bearer token. */
+    /** One call: the query, form or JSON fields merged into one map, the uploaded file, and the bearer token. */
     static class Req {
-        final BackendServer server;
         final Store store;
         final Map<String, String> p = new HashMap<>();
         final String token;
         byte[] file;
         String fileName;
 
-        Req(BackendServer server, HttpExchange ex) throws IOException {
-            this.server = server;
-            this.store = server.store;
-            String t = "";
-            List<String> auth = ex.getRequestHeaders().get("Authorization");
-            if (auth != null) for (String a : auth) {
-                String v = a.trim().startsWith("Bearer") ? a.trim().substring(6).trim() : a.trim();
-                if (t.isEmpty() && !v.isEmpty() && !v.equals("null")) t = v;
-            }
-            token = t;
+        Req(Store store, HttpExchange ex) throws IOException {
+            this.store = store;
+            String auth = ex.getRequestHeaders().getFirst("Authorization"); // "Bearer <token>"
+            token = auth == null ? "" : auth.replaceFirst("^Bearer\\s*", "");
             parse(ex.getRequestURI().getRawQuery());
             byte[] body = readAll(ex.getRequestBody());
             String type = ex.getRequestHeaders().getFirst("Content-Type");
-            type = type == null ? "" : type.toLowerCase();
+            if (type == null) type = "";
             if (type.contains("json") && body.length > 0) {
-                JsonObject o = server.gson.fromJson(new String(body, StandardCharsets.UTF_8), JsonObject.class);
-                if (o != null) for (Map.Entry<String, JsonElement> e : o.entrySet())
+                JsonObject o = GSON.fromJson(new String(body, StandardCharsets.UTF_8), JsonObject.class);
+                for (Map.Entry<String, JsonElement> e : o.entrySet())
                     if (e.getValue().isJsonPrimitive()) p.put(e.getKey(), e.getValue().getAsString());
-            } else if (type.contains("multipart")) {
-                multipart(body, ex.getRequestHeaders().getFirst("Content-Type"));
+            } else if (type.startsWith("multipart")) {
+                upload(body, type);
             } else if (body.length > 0) {
                 parse(new String(body, StandardCharsets.UTF_8));
             }
@@ -266,37 +256,15 @@ public class BackendServer {
             }
         }
 
-        /** Splits a multipart body; the part named "file" is the upload, the others plain fields. */
-        private void multipart(byte[] body, String contentType) {
-            int b = contentType.indexOf("boundary=");
-            if (b < 0) return;
-            String boundary = "--" + contentType.substring(b + 9).replace("\"", "").split(";")[0].trim();
+        /** The upload: the multipart body's one part ("file"), with its file name. */
+        private void upload(byte[] body, String contentType) {
+            String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
             String all = new String(body, StandardCharsets.ISO_8859_1); // one char per byte
-            int at = all.indexOf(boundary);
-            while (at >= 0) {
-                int head = at + boundary.length() + 2;
-                int next = all.indexOf("\r\n" + boundary, head);
-                int headEnd = all.indexOf("\r\n\r\n", head);
-                if (next < 0 || headEnd < 0 || headEnd > next) break;
-                String headers = all.substring(head, headEnd);
-                String name = attr(headers, "name");
-                String fn = attr(headers, "filename");
-                byte[] content = all.substring(headEnd + 4, next).getBytes(StandardCharsets.ISO_8859_1);
-                if (fn != null || "file".equals(name)) {
-                    file = content;
-                    fileName = fn == null ? null : new String(fn.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
-                } else if (name != null) {
-                    p.put(name, new String(content, StandardCharsets.UTF_8));
-                }
-                at = next + 2;
-            }
-        }
-
-        private static String attr(String headers, String key) {
-            int i = headers.indexOf("; " + key + "=\"");
-            if (i < 0) return null;
-            int from = i + key.length() + 4;
-            return headers.substring(from, headers.indexOf('"', from));
+            int headEnd = all.indexOf("\r\n\r\n"), end = all.indexOf("\r\n" + boundary, headEnd);
+            if (headEnd < 0 || end < 0) return;
+            Matcher name = Pattern.compile("filename=\"([^\"]*)\"").matcher(all.substring(0, headEnd));
+            fileName = name.find() ? name.group(1) : null;
+            file = all.substring(headEnd + 4, end).getBytes(StandardCharsets.ISO_8859_1);
         }
 
         private static byte[] readAll(InputStream in) throws IOException {
@@ -339,7 +307,7 @@ public class BackendServer {
 
         /** The token's user, or null. */
         Store.User user() {
-            String uuid = token.isEmpty() ? null : store.tokens.get(token);
+            String uuid = store.tokens.get(token);
             return uuid == null ? null : store.users.get(uuid);
         }
 

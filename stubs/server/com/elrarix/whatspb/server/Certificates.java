@@ -8,8 +8,6 @@ import com.elrarix.whatspb.server.Store.User;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
 
 import static com.elrarix.whatspb.server.BackendServer.check;
 import static com.elrarix.whatspb.server.BackendServer.fail;
@@ -39,31 +37,20 @@ class Certificates {
             review(r.store, g);
             return null;
         });
-        s.route("grades/getMyGradesList", r -> list(r, r.i("status", 0)));
-        s.route("grades/getMyGradesDatas", r -> list(r, 0));
+        // the user's certificates of one type, oldest race first; status 0 means all
+        s.route("grades/getMyGradesList", r -> {
+            User u = r.who("userUuid");
+            int status = r.i("status", 0);
+            List<Grade> rows = new ArrayList<>();
+            for (Grade g : r.store.grades)
+                if (g.userUuid.equals(u.uuid) && g.activeType == r.i("type", 0) && (status == 0 || g.status == status)) rows.add(g);
+            rows.sort(Comparator.comparing((Grade g) -> g.activeTime));
+            return rows;
+        });
         s.route("grades/getGradesInfo", r -> {
             for (Grade g : r.store.grades) if (g.uuid.equals(r.s("gradesUuid"))) return g;
             throw fail("证书不存在");
         });
-        // approved certificates of the type per year: {"2024": 2, ...}
-        s.route("grades/getMyGradesDatas4Year", r -> {
-            User u = r.who("userUuid");
-            Map<String, Integer> years = new TreeMap<>();
-            for (Grade g : r.store.grades)
-                if (g.userUuid.equals(u.uuid) && g.activeType == r.i("type", 0) && g.status == 2)
-                    years.merge(g.activeTime.substring(0, 4), 1, Integer::sum);
-            return years;
-        });
-    }
-
-    /** The user's certificates of one type, oldest race first; status 0 means all. */
-    static List<Grade> list(BackendServer.Req r, int status) {
-        User u = r.who("userUuid");
-        List<Grade> rows = new ArrayList<>();
-        for (Grade g : r.store.grades)
-            if (g.userUuid.equals(u.uuid) && g.activeType == r.i("type", 0) && (status == 0 || g.status == status)) rows.add(g);
-        rows.sort(Comparator.comparing((Grade g) -> g.activeTime));
-        return rows;
     }
 
     /**

@@ -29,12 +29,12 @@ class Matches {
         s.route("match/getMatches", r -> {
             List<Object> rows = new ArrayList<>();
             for (Match m : r.store.matches)
-                if (Social.contains(m.name, r.s("searchKey")) || Social.contains(m.address, r.s("searchKey"))) rows.add(row(r, m));
+                if (Social.contains(m.name, r.s("searchKey")) || Social.contains(m.address, r.s("searchKey"))) rows.add(row(m));
             return r.page(rows);
         });
         s.route("match/getMatchDetail", r -> {
             Match m = match(r.store, r.s("matchUuid"));
-            Map<String, Object> d = row(r, m);
+            Map<String, Object> d = row(m);
             d.put("info", m.info);
             d.put("lat", m.lat);
             d.put("lng", m.lng);
@@ -50,15 +50,9 @@ class Matches {
                 MatchType t = type(r.store, o.matchTypeUuid);
                 JoinMember j = joinMember(r.store, o.joinMemberUuid);
                 if (o.paid && o.userUuid.equals(me.uuid) && t.match == m && j != null)
-                    rows.add(map("name", j.name, "mobile", j.mobile, "sex", j.sex, "matchTypeName", t.name,
-                            "ordercode", o.ordercode, "createTime", o.createTime));
+                    rows.add(map("name", j.name, "mobile", j.mobile, "sex", j.sex, "matchTypeName", t.name));
             }
             return rows;
-        });
-        s.route("match/checkLoginUserMatchIsSignUp", r -> {
-            User me = r.me();
-            for (Order o : r.store.orders) if (o.paid && o.userUuid.equals(me.uuid)) return 2;
-            return 1;
         });
         // an unpaid order; an earlier unpaid order of the same contestant for this match gives way
         s.route("match/watchSignUp", r -> {
@@ -80,9 +74,7 @@ class Matches {
             o.matchTypeUuid = t.uuid;
             o.payType = payType;
             o.amount = t.money;
-            o.createTime = Store.now();
             r.store.orders.add(o);
-            r.server.orderCreated(o.ordercode);
             return o.ordercode;
         });
         // the payment parameters for the order's channel: a WeChat PayReq as JSON, or an Alipay order string
@@ -91,13 +83,10 @@ class Matches {
             Order o = order(r.store, r.s("ordercode"));
             check(o != null && o.userUuid.equals(me.uuid), "订单不存在");
             check(!o.paid, "订单已支付");
-            String nonce = Store.uuid();
-            if (o.payType == 1) {
-                String timestamp = String.valueOf(Instant.now().getEpochSecond());
-                return r.server.gson.toJson(map("appid", "wx-stand-in", "partnerid", "1900000000", "prepayid", o.ordercode,
-                        "package", "Sign=WXPay", "noncestr", nonce, "timestamp", timestamp,
-                        "sign", Accounts.hash(nonce, o.ordercode + timestamp).substring(0, 32).toUpperCase()));
-            }
+            if (o.payType == 1)
+                return BackendServer.GSON.toJson(map("appid", "wx-stand-in", "partnerid", "stand-in", "prepayid", o.ordercode,
+                        "package", "Sign=WXPay", "noncestr", Store.uuid(), "timestamp", String.valueOf(Instant.now().getEpochSecond()),
+                        "sign", "stand-in"));
             return "app_id=stand-in&method=alipay.trade.app.pay&out_trade_no=" + o.ordercode + "&total_amount="
                     + String.format("%.2f", o.amount) + "&subject=" + type(r.store, o.matchTypeUuid).match.name;
         });
@@ -107,7 +96,7 @@ class Matches {
             for (Match m : r.store.matches)
                 for (Order o : r.store.orders)
                     if (o.paid && o.userUuid.equals(u.uuid) && type(r.store, o.matchTypeUuid).match == m) {
-                        rows.add(row(r, m));
+                        rows.add(row(m));
                         break;
                     }
             return r.page(rows);
@@ -173,19 +162,10 @@ class Matches {
         return now.isBefore(play.plusDays(1)) ? 3 : 4;
     }
 
-    static Map<String, Object> row(BackendServer.Req r, Match m) {
-        Map<String, Object> row = map("uuid", m.uuid, "name", m.name, "status", status(m), "address", m.address,
+    static Map<String, Object> row(Match m) {
+        return map("uuid", m.uuid, "name", m.name, "status", status(m), "address", m.address,
                 "playTime", m.playTime, "signUpStartTime", m.signUpStartTime, "signUpEndTime", m.signUpEndTime,
                 "banner", m.banner, "associationName", m.associationName, "associationLogo", m.associationLogo);
-        double lat = r.d("lat"), lng = r.d("lng");
-        if (lat != 0 || lng != 0) row.put("distance", Math.round(km(lat, lng, Double.parseDouble(m.lat), Double.parseDouble(m.lng)) * 100) / 100.0);
-        return row;
-    }
-
-    static double km(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
-        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     static Match match(Store s, String uuid) {

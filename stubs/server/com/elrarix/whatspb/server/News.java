@@ -18,7 +18,7 @@ class News {
         s.route("realTimeInfo/getRealTimeInfoRotationChart", r -> {
             List<Object> rows = new ArrayList<>();
             for (Store.News n : r.store.news)
-                if (n.isBanner) rows.add(map("id", n.id, "uuid", n.uuid, "title", n.title, "banner", n.banner, "image", n.image));
+                if (n.banner != null) rows.add(map("id", n.id, "uuid", n.uuid, "banner", n.banner, "image", n.image));
             return rows;
         });
         s.route("realTimeInfo/getRealTimeInfoList", r -> {
@@ -33,8 +33,7 @@ class News {
         s.route("realTimeInfo/getRealTimeInfo", r -> {
             Store.News n = byId(r.store, r.i("id", 0));
             User me = r.user();
-            return map("id", n.id, "uuid", n.uuid, "title", n.title, "intro", n.intro, "image", n.image,
-                    "createTime", n.createTime, "content", n.content, "loveNumber", n.loveNumber, "shareNum", n.shareNum,
+            return map("title", n.title, "createTime", n.createTime, "content", n.content, "loveNumber", n.loveNumber,
                     "love", me != null && r.store.newsLikes.contains(n.uuid + "|" + me.uuid));
         });
         s.route("realTimeInfo/getRealTimeInfoDiscussList", r -> {
@@ -99,7 +98,6 @@ class News {
         n.intro = intro;
         n.image = image;
         n.banner = banner;
-        n.isBanner = banner != null;
         n.content = content;
         n.createTime = Store.now();
         s.news.add(n);

@@ -111,7 +111,7 @@ class Profile {
         // consecutive days earn min(day, 7) points
         s.route("user/userSignIn", r -> {
             User me = r.me();
-            String today = Store.today();
+            String today = LocalDate.now().toString();
             check(!today.equals(me.lastSignInDate), "今日已签到");
             boolean streak = LocalDate.now().minusDays(1).toString().equals(me.lastSignInDate);
             me.signInNum = streak ? me.signInNum + 1 : 1;
@@ -124,10 +124,10 @@ class Profile {
 
     /** The profile; only its owner sees the mobile, real name and WeChat binding. */
     static Map<String, Object> info(Store s, User u, boolean own) {
-        Map<String, Object> m = map("uuid", u.uuid, "userUuid", u.uuid, "uid", u.uid, "nickname", u.nickname,
+        Map<String, Object> m = map("uuid", u.uuid, "uid", u.uid, "nickname", u.nickname,
                 "face", u.face, "bg", u.bg, "info", u.info, "sex", u.sex, "cityName", u.cityName, "cityCode", u.cityCode,
                 "confirm", u.confirm, "confirmTime", u.confirmTime, "isVerified", u.isVerified, "pmoney", u.pmoney,
-                "attentionNum", s.attentionNum(u.uuid), "fansNum", s.fansNum(u.uuid), "createTime", u.createTime);
+                "attentionNum", s.attentionNum(u.uuid), "fansNum", s.fansNum(u.uuid));
         if (own) {
             m.put("mobile", u.mobile);
             m.put("realname", u.realname);

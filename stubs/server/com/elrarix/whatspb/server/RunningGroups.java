@@ -4,7 +4,6 @@ package com.elrarix.whatspb.server;
 
 import com.elrarix.whatspb.server.Store.Group;
 import com.elrarix.whatspb.server.Store.Member;
-import com.elrarix.whatspb.server.Store.Notice;
 import com.elrarix.whatspb.server.Store.User;
 
 import java.util.ArrayList;
@@ -38,7 +37,7 @@ class RunningGroups {
             for (Group g : r.store.groups) check(!g.name.equals(r.s("name")), "跑团名称已存在");
             Group g = new Group();
             g.uuid = Store.uuid();
-            g.groupNumber = String.valueOf(10001 + r.store.groups.size());
+            g.groupNumber = String.valueOf(10000 + r.store.nextId());
             g.name = r.s("name");
             g.info = r.s("info");
             g.logo = r.s("logo");
@@ -70,22 +69,14 @@ class RunningGroups {
         });
         s.route("runningGroupNotice/getRunningGroupNotice", r -> {
             Group g = group(r.store, r.s("uuid"));
-            for (int i = r.store.notices.size() - 1; i >= 0; i--) {
-                Notice n = r.store.notices.get(i);
-                if (n.groupUuid.equals(g.uuid)) return map("content", n.content, "createTime", n.createTime);
-            }
-            return null;
+            return g.notice == null ? null : map("content", g.notice);
         });
         s.route("runningGroupNotice/saveRunningGroupNotice", r -> {
             User me = r.me();
             Group g = group(r.store, r.s("runningGroupUuid"));
             check(g.creatorUuid.equals(me.uuid), "只有跑团创建者可以发布公告");
             check(!r.s("content").isEmpty(), "请输入公告内容");
-            Notice n = new Notice();
-            n.groupUuid = g.uuid;
-            n.content = r.s("content");
-            n.createTime = Store.now();
-            r.store.notices.add(n);
+            g.notice = r.s("content");
             return null;
         });
         s.route("runningGroup/joinRunningGroup", r -> {
@@ -113,35 +104,26 @@ class RunningGroups {
             for (Member m : members(r.store, g)) rows.add(member(r.store, m));
             return r.page(rows);
         });
-        // pending requests of one group, or of all my groups when no group is named
+        // the group's pending requests
         s.route("runningGroup/getRunningGroupMemberApply", r -> {
-            User me = r.me();
-            Group only = r.s("runningGroupUuid").isEmpty() ? null : group(r.store, r.s("runningGroupUuid"));
-            check(only == null || only.creatorUuid.equals(me.uuid), "只有跑团创建者可以查看申请");
+            Group g = group(r.store, r.s("runningGroupUuid"));
+            check(g.creatorUuid.equals(r.me().uuid), "只有跑团创建者可以查看申请");
             List<Object> rows = new ArrayList<>();
-            for (Member m : r.store.members) {
-                Group g = group(r.store, m.groupUuid);
-                if (m.role == 0 && (only == null ? g.creatorUuid.equals(me.uuid) : g == only)) {
+            for (Member m : r.store.members)
+                if (m.groupUuid.equals(g.uuid) && m.role == 0) {
                     Map<String, Object> row = member(r.store, m);
-                    row.put("uuid", m.uuid);
-                    row.put("runningGroupUuid", g.uuid);
-                    row.put("runningGroupName", g.name);
                     row.put("createTime", m.createTime);
-                    row.put("status", 0);
                     rows.add(row);
                 }
-            }
             return r.page(rows);
         });
-        // status 1 accepts, anything else refuses; userUuid is the applicant (or the request's uuid)
+        // status 1 accepts, anything else refuses; userUuid is the applicant
         s.route("runningGroup/checkRunningGroupMember", r -> {
             User me = r.me();
             Group g = group(r.store, r.s("runningGroupUuid"));
             check(g.creatorUuid.equals(me.uuid), "只有跑团创建者可以审核");
-            Member m = null;
-            for (Member x : r.store.members)
-                if (x.groupUuid.equals(g.uuid) && x.role == 0 && (x.userUuid.equals(r.s("userUuid")) || x.uuid.equals(r.s("userUuid")))) m = x;
-            check(m != null, "申请不存在或已处理");
+            Member m = membership(r.store, g, r.s("userUuid"));
+            check(m != null && m.role == 0, "申请不存在或已处理");
             boolean accept = r.i("status", 0) == 1;
             if (accept) m.role = 1;
             else r.store.members.remove(m);
@@ -186,8 +168,8 @@ class RunningGroups {
 
     static Map<String, Object> row(Store s, Group g, User viewer) {
         Member mine = viewer == null ? null : membership(s, g, viewer.uuid);
-        return map("uuid", g.uuid, "name", g.name, "info", g.info, "logo", g.logo, "groupNumber", g.groupNumber,
-                "memberNum", members(s, g).size(), "role", mine == null ? -1 : mine.role);
+        return map("uuid", g.uuid, "name", g.name, "info", g.info, "logo", g.logo, "memberNum", members(s, g).size(),
+                "role", mine == null ? -1 : mine.role);
     }
 
     static Map<String, Object> member(Store s, Member m) {
@@ -218,7 +200,6 @@ class RunningGroups {
 
     static void addMember(Store s, Group g, String userUuid, int role) {
         Member m = new Member();
-        m.uuid = Store.uuid();
         m.groupUuid = g.uuid;
         m.userUuid = userUuid;
         m.role = role;

@@ -10,7 +10,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.time.LocalDateTime;
-import java.util.List;
 
 class Seed {
 
@@ -18,8 +17,8 @@ class Seed {
         Store s = server.store;
         s.customerServicePhone = "400-800-1234";
 
-        String green = image(server, "news-green.png", 0x2E7D32), blue = image(server, "news-blue.png", 0x1565C0),
-                orange = image(server, "news-orange.png", 0xEF6C00), logo = image(server, "logo-red.png", 0xC62828);
+        String green = image(server, 0x2E7D32), blue = image(server, 0x1565C0), orange = image(server, 0xEF6C00),
+                logo = image(server, 0xC62828);
         News.add(s, "春季跑步指南", "换季时节，如何安全地恢复训练", green, green,
                 "<h3>春季跑步指南</h3><p>气温回升，先用两周时间慢跑恢复，每周跑量增加不超过10%。</p><img src=\"" + green + "\"/>");
         News.add(s, "城市半程马拉松开放报名", "名额有限，先到先得", blue, blue,
@@ -44,23 +43,20 @@ class Seed {
         s.suggestTypes.put("2", "问题反馈");
         s.suggestTypes.put("3", "其他");
 
-        List<Region> top = s.regions;
-        Region js = Regions.add(top, null, "320000", "江苏省", 32.06, 118.80);
-        Region sz = Regions.add(js.children, js, "320500", "苏州市", 31.30, 120.59);
-        Regions.add(sz.children, sz, "320505", "虎丘区", 31.30, 120.57);
-        Regions.add(sz.children, sz, "320506", "吴中区", 31.26, 120.63);
-        Regions.add(sz.children, sz, "320508", "姑苏区", 31.31, 120.62);
-        Region nj = Regions.add(js.children, js, "320100", "南京市", 32.06, 118.80);
-        Regions.add(nj.children, nj, "320102", "玄武区", 32.05, 118.80);
-        Regions.add(nj.children, nj, "320104", "秦淮区", 32.03, 118.79);
-        Region zj = Regions.add(top, null, "330000", "浙江省", 30.27, 120.15);
-        Region hz = Regions.add(zj.children, zj, "330100", "杭州市", 30.27, 120.15);
-        Regions.add(hz.children, hz, "330102", "上城区", 30.24, 120.17);
-        Regions.add(hz.children, hz, "330106", "西湖区", 30.26, 120.13);
+        Region js = Regions.add(s.regions, "320000", "江苏省");
+        Region sz = Regions.add(js.children, "320500", "苏州市");
+        Regions.add(sz.children, "320505", "虎丘区");
+        Regions.add(sz.children, "320506", "吴中区");
+        Regions.add(sz.children, "320508", "姑苏区");
+        Region nj = Regions.add(js.children, "320100", "南京市");
+        Regions.add(nj.children, "320102", "玄武区");
+        Region zj = Regions.add(s.regions, "330000", "浙江省");
+        Region hz = Regions.add(zj.children, "330100", "杭州市");
+        Regions.add(hz.children, "330106", "西湖区");
     }
 
     /** A small one-colour PNG kept as a served file; returns its URL. */
-    static String image(BackendServer server, String name, int rgb) {
+    static String image(BackendServer server, int rgb) {
         BufferedImage img = new BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 64; x++) for (int y = 0; y < 36; y++) img.setRGB(x, y, rgb);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -69,7 +65,6 @@ class Seed {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        server.store.files.put(name, out.toByteArray());
-        return server.base + "files/" + name;
+        return server.saveFile("image.png", out.toByteArray());
     }
 }

@@ -27,7 +27,6 @@ class Social {
             Follow f = new Follow();
             f.fansUuid = me.uuid;
             f.userUuid = u.uuid;
-            f.createTime = Store.now();
             r.store.follows.add(f);
             r.store.message(u.uuid, "新的粉丝", me.nickname + " 关注了你", me.face);
             return null;
@@ -78,8 +77,8 @@ class Social {
                 Black b = r.store.blacklist.get(i);
                 User u = r.store.users.get(b.blockUserUuid);
                 if (b.ownerUuid.equals(me.uuid) && u != null)
-                    rows.add(map("uuid", b.uuid, "blockUserUuid", u.uuid, "blockUsername", u.nickname,
-                            "blockUserFace", u.face, "fansNum", r.store.fansNum(u.uuid), "createTime", b.createTime));
+                    rows.add(map("blockUserUuid", u.uuid, "blockUsername", u.nickname, "blockUserFace", u.face,
+                            "fansNum", r.store.fansNum(u.uuid)));
             }
             return r.page(rows);
         });
@@ -91,19 +90,18 @@ class Social {
             check(u != me, "不能拉黑自己");
             check(r.store.black(me.uuid, u.uuid) == null, "已在黑名单中");
             Black b = new Black();
-            b.uuid = Store.uuid();
             b.ownerUuid = me.uuid;
             b.blockUserUuid = u.uuid;
-            b.createTime = Store.now();
             r.store.blacklist.add(b);
             r.store.follows.removeIf(f -> f.fansUuid.equals(me.uuid) && f.userUuid.equals(u.uuid)
                     || f.fansUuid.equals(u.uuid) && f.userUuid.equals(me.uuid));
             return null;
         });
-        // takes the entry's uuid or the blocked user's uuid
+        // blacklistUuid: the blocked user's uuid
         s.route("user/removeUserBlacklist", r -> {
-            String me = r.me().uuid, key = r.s("blacklistUuid");
-            check(r.store.blacklist.removeIf(b -> b.ownerUuid.equals(me) && (b.uuid.equals(key) || b.blockUserUuid.equals(key))), "不在黑名单中");
+            Black b = r.store.black(r.me().uuid, r.s("blacklistUuid"));
+            check(b != null, "不在黑名单中");
+            r.store.blacklist.remove(b);
             return null;
         });
         s.route("user/getIsBlacklistUser", r -> r.store.black(r.me().uuid, r.s("blacklistUuid")) != null);

@@ -93,8 +93,8 @@ class Sport {
             if (!r.other(u) || u.open[0] == 0) for (int i = r.store.runs.size() - 1; i >= 0; i--) {
                 Run x = r.store.runs.get(i);
                 if (x.userUuid.equals(u.uuid))
-                    rows.add(map("uuid", x.uuid, "id", x.id, "type", x.type, "createTime", x.createTime, "kilometre", x.kilometre,
-                            "useTime", x.useTime, "avgPace", x.avgPace, "thumbnail", x.thumbnail, "isLove", x.isLove));
+                    rows.add(map("uuid", x.uuid, "type", x.type, "createTime", x.createTime, "kilometre", x.kilometre,
+                            "useTime", x.useTime));
             }
             return r.page(rows);
         });
@@ -107,7 +107,7 @@ class Sport {
             LocalDateTime from = periodStart(r.i("flag", 0));
             Totals t = new Totals(runs(r.store, r.who("userUuid"), from, periodEnd(r.i("flag", 0), from)));
             return map("runNum", t.runs.size(), "useTime", t.useTime, "heatQuantity", t.heat, "avgPace", t.avgPace(),
-                    "avgVelocity", t.useTime == 0 ? 0.0 : round(t.km / (t.useTime / 3600.0)), "kilometre", round(t.km),
+                    "avgVelocity", t.useTime == 0 ? 0.0 : round(t.km / (t.useTime / 3600.0)),
                     "marathonNum", t.count(FULL, Double.MAX_VALUE), "halfMarathonNum", t.count(HALF, FULL),
                     "oneKilometer", t.best(x -> x.oneKilometer), "fiveKilometer", t.best(x -> x.fiveKilometer),
                     "tenKilometer", t.best(x -> x.tenKilometer), "fastestHalfMarathon", t.best(x -> x.fastestHalfMarathon),
@@ -238,7 +238,7 @@ class Sport {
             }
             if (flag == 3 ? km > 0 : best != null)
                 rows.add(map("userUuid", u.uuid, "userName", u.nickname, "userFace", u.face, "useTime", best,
-                        "kilometre", round(km), "cityName", u.cityName));
+                        "kilometre", round(km)));
         }
         rows.sort(flag == 3 ? Comparator.comparing((Map<String, Object> m) -> -(double) m.get("kilometre"))
                 : Comparator.comparing((Map<String, Object> m) -> (Integer) m.get("useTime")));

@@ -21,7 +21,7 @@ class Store {
 
     static class User {
         String uuid, uid, mobile, password, nickname, face, bg, info, cityName, cityCode, confirmTime,
-                realname, wechatUnionid, createTime, lastSignInDate;
+                realname, wechatUnionid, lastSignInDate;
         int sex, confirm, isVerified = 1, pmoney, signInNum, bodyOpen = 1;
         // 0 open, 1 closed: exercise, active, running group, fans, attention (setOpen types 1..5)
         int[] open = new int[5];
@@ -29,29 +29,28 @@ class Store {
         String[] body = new String[9];
     }
 
-    static class Follow { String fansUuid, userUuid, createTime; }
+    static class Follow { String fansUuid, userUuid; }
 
-    static class Black { String uuid, ownerUuid, blockUserUuid, createTime; }
+    static class Black { String ownerUuid, blockUserUuid; }
 
     static class Message { int id; String userUuid, title, content, senderFace, createTime; int status = 1; }
 
     static class News {
         int id, loveNumber, shareNum;
         String uuid, title, intro, image, banner, content, createTime;
-        boolean isBanner;
     }
 
     static class Comment { int newsId; String userUuid, realContent, createTime; }
 
     static class Active {
         String uuid, creatorUuid, name, activeTime, registrationStartTime, registrationEndTime, activeAddresss,
-                contactPerson, contact, info, infoImages, banners, remark, cancelRemark, createTime;
+                contactPerson, contact, info, infoImages, banners, remark, cancelRemark;
         double addressLat, addressLon;
         int type = 1, maxNum, enable = 1;
         int closed; // 0 none, 3 finished, 8 cancelled by the creator
     }
 
-    static class SignUp { String activeUuid, userUuid, remark, createTime; int signUp = 1, signIn = 1; }
+    static class SignUp { String activeUuid, userUuid; int signUp = 1, signIn = 1; }
 
     static class Match {
         String uuid, name, banner, associationName, associationLogo, address, lat, lng, playTime,
@@ -59,7 +58,7 @@ class Store {
         List<MatchType> matchTypes = new ArrayList<>();
     }
 
-    static class MatchType { String uuid, name; float money; int currentNum, maxNum, isSelected; transient Match match; }
+    static class MatchType { String uuid, name; float money; int currentNum, maxNum; transient Match match; }
 
     // a contestant profile; serialised as it is (its fields are the keys the app reads)
     static class JoinMember {
@@ -70,17 +69,15 @@ class Store {
     }
 
     static class Order {
-        String ordercode, userUuid, joinMemberUuid, matchTypeUuid, createTime;
+        String ordercode, userUuid, joinMemberUuid, matchTypeUuid;
         int payType;
         float amount;
         boolean paid;
     }
 
-    static class Group { String uuid, groupNumber, name, info, logo, creatorUuid, createTime; }
+    static class Group { String uuid, groupNumber, name, info, logo, creatorUuid, createTime, notice; }
 
-    static class Member { String uuid, groupUuid, userUuid, createTime; int role; }
-
-    static class Notice { String groupUuid, content, createTime; }
+    static class Member { String groupUuid, userUuid, createTime; int role; }
 
     // a feedback entry; serialised as it is
     static class Suggest {
@@ -97,9 +94,9 @@ class Store {
 
     // a sport record; serialised as it is (the keys of SportBean.SportData), with the owner's face and nickname added
     static class Run {
-        int id, useTime, type, state, heatQuantity, decline, climb, activeType, isLove;
+        int id, useTime, type, state, heatQuantity, decline, climb, activeType;
         String uuid, userUuid, startingPoint, finishingPoint, path, source, os, beginTime, finishTime, error,
-                createTime, timeConsuming, thumbnail = "", nickname, face;
+                createTime, timeConsuming, nickname, face;
         double minTemperature, maxVelocity, maxTemperature, maxStepFrequency, kilometre, bestPace, avgVelocity,
                 avgTemperature, avgStride, avgStepFrequency, avgPace;
         Integer oneKilometer, fiveKilometer, tenKilometer, fastestHalfMarathon, fastestMarathon, stepCount;
@@ -107,15 +104,13 @@ class Store {
 
     static class Region {
         String adcode, name;
-        Double lat, lng;
         List<Region> children = new ArrayList<>();
-        transient Region parent;
     }
 
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, String> tokens = new HashMap<>();          // access token -> user uuid
     final Map<String, String> smsCodes = new HashMap<>();        // mobile|type -> code
-    final Map<String, String> smsExpiry = new HashMap<>();       // mobile|type -> expiry time
+    final Map<String, LocalDateTime> smsExpiry = new HashMap<>(); // mobile|type -> expiry time
     final Map<String, String> lastSms = new HashMap<>();         // mobile -> last code sent
     final Map<String, String[]> phoneTickets = new HashMap<>();  // validStr -> {userUuid, oldMobile}
     final List<Follow> follows = new ArrayList<>();
@@ -131,7 +126,6 @@ class Store {
     final List<Order> orders = new ArrayList<>();
     final List<Group> groups = new ArrayList<>();
     final List<Member> members = new ArrayList<>();
-    final List<Notice> notices = new ArrayList<>();
     final List<Suggest> suggests = new ArrayList<>();
     final Map<String, String> suggestTypes = new LinkedHashMap<>(); // code -> name
     final List<Grade> grades = new ArrayList<>();
@@ -157,10 +151,6 @@ class Store {
 
     static String now() {
         return LocalDateTime.now().format(TIME);
-    }
-
-    static String today() {
-        return LocalDate.now().toString();
     }
 
     /** Parses "yyyy-MM-dd HH:mm:ss" (or a bare "yyyy-MM-dd"); null when it does not parse. */
@@ -215,14 +205,5 @@ class Store {
         m.senderFace = senderFace;
         m.createTime = now();
         messages.add(m);
-    }
-
-    Region region(String adcode) {
-        List<Region> todo = new ArrayList<>(regions);
-        for (int i = 0; i < todo.size(); i++) {
-            if (todo.get(i).adcode.equals(adcode)) return todo.get(i);
-            todo.addAll(todo.get(i).children);
-        }
-        return null;
     }
 }
