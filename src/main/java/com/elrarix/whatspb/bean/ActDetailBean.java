@@ -22,9 +22,7 @@ public class ActDetailBean {
     }
 
     public static class DataDTO {
-        private String uuid;
         private String name;
-        private int type;
         private int status;
         private String banners;
         private String infoImages;
@@ -40,24 +38,14 @@ public class ActDetailBean {
         private String remark;
         private int maxNum;
         private int signUpNum;
-        private String userUuid;
         private String nickname;
         private String face;
         private boolean isCreator;
         private Integer signUp;
         private Integer signIn;
-        private String cancelRemark;
-
-        public String getUuid() {
-            return uuid;
-        }
 
         public String getName() {
             return name;
-        }
-
-        public int getType() {
-            return type;
         }
 
         public int getStatus() {
@@ -120,10 +108,6 @@ public class ActDetailBean {
             return signUpNum;
         }
 
-        public String getUserUuid() {
-            return userUuid;
-        }
-
         public String getNickname() {
             return nickname;
         }
@@ -142,10 +126,6 @@ public class ActDetailBean {
 
         public Integer getSignIn() {
             return signIn;
-        }
-
-        public String getCancelRemark() {
-            return cancelRemark;
         }
     }
 }

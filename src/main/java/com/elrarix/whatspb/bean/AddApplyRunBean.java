@@ -8,15 +8,10 @@ import java.util.List;
 public class AddApplyRunBean {
 
     private int code;
-    private String msg;
     private DataDTO data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public DataDTO getData() {
@@ -53,10 +48,6 @@ public class AddApplyRunBean {
                         ", createTime='" + createTime + '\'' +
                         ", remark='" + remark + '\'' +
                         '}';
-            }
-
-            public String getUuid() {
-                return uuid;
             }
 
             public String getUserUuid() {

@@ -1,23 +1,7 @@
 package com.elrarix.whatspb.bean;
 
 /**
- * 待审核的入团申请数
+ * 待审核的入团申请数（getMyApplyNum 的返回，暂无地方读取）
  */
 public class ApplyRunNumBean {
-
-    private int code;
-    private String msg;
-    private int data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public int getData() {
-        return data;
-    }
 }

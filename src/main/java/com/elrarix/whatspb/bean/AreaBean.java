@@ -8,15 +8,10 @@ import java.util.List;
 public class AreaBean {
 
     private int code;
-    private String msg;
     private List<AreaDTO> data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public List<AreaDTO> getData() {
@@ -24,13 +19,8 @@ public class AreaBean {
     }
 
     public static class AreaDTO {
-        private String adcode;
         private String name;
         private List<AreaDTO> children;
-
-        public String getAdcode() {
-            return adcode;
-        }
 
         public String getName() {
             return name;

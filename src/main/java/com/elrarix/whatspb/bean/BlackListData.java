@@ -5,15 +5,10 @@ package com.elrarix.whatspb.bean;
  */
 public class BlackListData {
 
-    private String uuid;
     private String blockUserUuid;
     private String blockUsername;
     private String blockUserFace;
     private int fansNum;
-
-    public String getUuid() {
-        return uuid;
-    }
 
     public String getBlockUserUuid() {
         return blockUserUuid;

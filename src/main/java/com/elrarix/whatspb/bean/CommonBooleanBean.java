@@ -6,15 +6,10 @@ package com.elrarix.whatspb.bean;
 public class CommonBooleanBean {
 
     private int code;
-    private String msg;
     private boolean data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public boolean getData() {

@@ -6,15 +6,10 @@ package com.elrarix.whatspb.bean;
 public class IsAttentionBean {
 
     private int code;
-    private String msg;
     private Boolean data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public Boolean getData() {

@@ -9,15 +9,10 @@ import java.util.List;
 public class JoinMatchBean {
 
     private int code;
-    private String msg;
     private List<DataDTO> data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public List<DataDTO> getData() {

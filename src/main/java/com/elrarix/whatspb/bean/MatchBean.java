@@ -8,15 +8,10 @@ import java.util.List;
 public class MatchBean {
 
     private int code;
-    private String msg;
     private DataDTO data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public DataDTO getData() {
@@ -73,18 +68,6 @@ public class MatchBean {
 
             public String getAddress() {
                 return address;
-            }
-
-            public String getPlayTime() {
-                return playTime;
-            }
-
-            public String getBanner() {
-                return banner;
-            }
-
-            public String getAssociationName() {
-                return associationName;
             }
 
             public String getAssociationLogo() {

@@ -59,10 +59,6 @@ public class MatchDetailBean {
                     '}';
         }
 
-        public String getUuid() {
-            return uuid;
-        }
-
         public String getName() {
             return name;
         }
@@ -73,10 +69,6 @@ public class MatchDetailBean {
 
         public String getAssociationName() {
             return associationName;
-        }
-
-        public String getAssociationLogo() {
-            return associationLogo;
         }
 
         public String getLat() {

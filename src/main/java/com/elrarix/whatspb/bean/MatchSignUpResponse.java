@@ -8,15 +8,10 @@ import java.util.List;
 public class MatchSignUpResponse {
 
     private int code;
-    private String msg;
     private List<MatchSignUp> data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public List<MatchSignUp> getData() {

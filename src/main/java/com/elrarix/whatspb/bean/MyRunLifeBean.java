@@ -22,10 +22,6 @@ public class MyRunLifeBean {
         return code;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
     public DataDTO getData() {
         return data;
     }

@@ -24,10 +24,6 @@ public class RunSports4WeekOrMonthOrYearDataBean {
         return code;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
     public DataDTO getData() {
         return data;
     }

@@ -8,15 +8,10 @@ import java.util.List;
 public class SignCheckBean {
 
     private Integer code;
-    private String msg;
     private List<DataDTO> data;
 
     public Integer getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public List<DataDTO> getData() {

@@ -8,15 +8,10 @@ import java.util.List;
 public class SignPeopleBean {
 
     private int code;
-    private String msg;
     private List<DataDTO> data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public List<DataDTO> getData() {
@@ -24,14 +19,9 @@ public class SignPeopleBean {
     }
 
     public static class DataDTO {
-        private String userUuid;
         private String username;
         private String userFace;
         private Integer signIn;
-
-        public String getUserUuid() {
-            return userUuid;
-        }
 
         public String getUsername() {
             return username;

@@ -8,15 +8,10 @@ import java.util.List;
 public class SuggestTypesResponse {
 
     private int code;
-    private String msg;
     private List<SuggestType> data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public List<SuggestType> getData() {
