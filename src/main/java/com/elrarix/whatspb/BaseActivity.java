@@ -31,15 +31,20 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected Activity mActivity;
     private Unbinder unbinder;
 
-    /**
-     * 按保存的 "isEN" 使用英文或简体中文（默认资源是中文，但系统语言可能是英文）。
-     */
     @Override
     protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(withLanguage(newBase));
+    }
+
+    /**
+     * 按保存的 "isEN" 使用英文或简体中文（默认资源是中文，但系统语言可能是英文）。
+     * 不继承本类的 WXPayEntryActivity 也用它。
+     */
+    public static Context withLanguage(Context newBase) {
         Locale locale = SPUtil.getBoolean(newBase, "isEN") ? Locale.ENGLISH : Locale.SIMPLIFIED_CHINESE;
         Configuration configuration = new Configuration(newBase.getResources().getConfiguration());
         configuration.setLocale(locale);
-        super.attachBaseContext(newBase.createConfigurationContext(configuration));
+        return newBase.createConfigurationContext(configuration);
     }
 
     @Override

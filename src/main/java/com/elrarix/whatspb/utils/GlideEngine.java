@@ -1,19 +1,11 @@
 package com.elrarix.whatspb.utils;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
-import android.view.View;
 import android.widget.ImageView;
 
-import androidx.annotation.Nullable;
-
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.ImageViewTarget;
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.listener.OnImageCompleteCallback;
-import com.luck.picture.lib.tools.MediaUtils;
-import com.luck.picture.lib.widget.longimage.ImageSource;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 
 /**
@@ -39,49 +31,12 @@ public class GlideEngine implements ImageEngine {
     }
 
     /**
-     * 预览大图：长图交给 longImageView，其他图片显示在 imageView 上。
+     * 预览网络图片：和普通图片一样显示在 imageView 上。
      */
     @Override
     public void loadImage(Context context, String url, ImageView imageView,
                           SubsamplingScaleImageView longImageView, OnImageCompleteCallback callback) {
-        Glide.with(context).asBitmap().load(url).into(new ImageViewTarget<Bitmap>(imageView) {
-            @Override
-            public void onLoadStarted(@Nullable Drawable placeholder) {
-                super.onLoadStarted(placeholder);
-                if (callback != null) {
-                    callback.onShowLoading();
-                }
-            }
-
-            @Override
-            public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                super.onLoadFailed(errorDrawable);
-                if (callback != null) {
-                    callback.onHideLoading();
-                }
-            }
-
-            @Override
-            protected void setResource(@Nullable Bitmap resource) {
-                if (callback != null) {
-                    callback.onHideLoading();
-                }
-                if (resource == null) {
-                    return;
-                }
-                boolean longImage = longImageView != null && MediaUtils.isLongImg(resource.getWidth(), resource.getHeight());
-                if (longImageView != null) {
-                    longImageView.setVisibility(longImage ? View.VISIBLE : View.GONE);
-                }
-                imageView.setVisibility(longImage ? View.GONE : View.VISIBLE);
-                if (longImage) {
-                    longImageView.setQuickScaleEnabled(true);
-                    longImageView.setImage(ImageSource.cachedBitmap(resource));
-                } else {
-                    imageView.setImageBitmap(resource);
-                }
-            }
-        });
+        Glide.with(context).load(url).into(imageView);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class PathSmoothTool {
     }
 
     /**
-     * 返回平滑后的新列表，不改动传入的列表；传入 null 时返回空列表。
+     * 返回平滑后的新列表，不改动传入的列表。
      */
     public List<LatLng> pathOptimize(List<LatLng> points) {
         List<LatLng> kept = removeNoise(points);
@@ -55,14 +55,8 @@ public class PathSmoothTool {
 
     private List<LatLng> removeNoise(List<LatLng> points) {
         List<LatLng> kept = new ArrayList<>();
-        if (points == null) {
-            return kept;
-        }
         float[] distance = new float[1];
         for (LatLng point : points) {
-            if (point == null) {
-                continue;
-            }
             if (!kept.isEmpty()) {
                 LatLng last = kept.get(kept.size() - 1);
                 Location.distanceBetween(last.latitude, last.longitude, point.latitude, point.longitude, distance);

@@ -3,23 +3,20 @@ package com.elrarix.whatspb.wxapi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.elrarix.whatspb.BaseActivity;
 import com.elrarix.whatspb.R;
 import com.elrarix.whatspb.application.MyApplication;
 import com.elrarix.whatspb.utils.MessageEvent;
-import com.elrarix.whatspb.utils.SPUtil;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import org.greenrobot.eventbus.EventBus;
-
-import java.util.Locale;
 
 /**
  * 微信支付结果入口：微信带着 WechatPayUtil 发出的支付请求的结果启动本页，
@@ -34,10 +31,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
      */
     @Override
     protected void attachBaseContext(Context newBase) {
-        Locale locale = SPUtil.getBoolean(newBase, "isEN") ? Locale.ENGLISH : Locale.SIMPLIFIED_CHINESE;
-        Configuration configuration = new Configuration(newBase.getResources().getConfiguration());
-        configuration.setLocale(locale);
-        super.attachBaseContext(newBase.createConfigurationContext(configuration));
+        super.attachBaseContext(BaseActivity.withLanguage(newBase));
     }
 
     @Override

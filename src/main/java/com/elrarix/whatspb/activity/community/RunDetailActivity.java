@@ -158,7 +158,7 @@ public class RunDetailActivity extends BaseActivity implements View.OnClickListe
         }
         if (messageEvent.getCode() == 3) {
             isChange = 1;
-            // Code 3 (UpdateRunActivity saved) reloads the whole detail.
+            // Code 3 reloads the whole detail.
             setRunDetail();
         }
     }
