@@ -309,21 +309,28 @@ public class RankTest extends AppTestCase {
     }
 
     @Test
-    public void theRankPosterOpensInTheBrowser() {
-        runner("13900026001", 0, null, null, 0, 0, 0, NOW);
+    public void theRankPosterOpensInTheBrowserFromTheShareSheet() {
+        runner("13900026001", 1, "320506", "吴中区", 0, 5400, 21.1, NOW);
         ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
         IntentFilter https = new IntentFilter(Intent.ACTION_VIEW);
         https.addCategory(Intent.CATEGORY_DEFAULT);
         https.addDataScheme("https");
         shadowOf(context().getPackageManager()).addActivityIfNotPresent(browser);
         shadowOf(context().getPackageManager()).addIntentFilterForActivity(browser, https);
+        MainActivity main = rankTab("吴中区");
+        click(main, R.id.lin_half);
+        View half = page(main, HalfFragment.class);
+        half.findViewById(R.id.image_boy).performClick();
+        waitFor(() -> text(half, R.id.tv_one_name).equals(name("13900026001")));
+        settle();
 
-        AgreeActivity poster = start(AgreeActivity.class, new Intent(context(), AgreeActivity.class).putExtra("page", "rank")
-                .putExtra("flag", 2).putExtra("sex", 2).putExtra("cityCode", "320582").putExtra("city", "张家港市"));
+        click(main, R.id.rel_edt);
+        ShadowDialog.getLatestDialog().findViewById(R.id.lin_web).performClick();
+        AgreeActivity poster = next(main, AgreeActivity.class);
         Intent chooser = shadowOf(poster).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("https://admin.app-host.example/share/poster_Ranking.html?userName=" + name("13900026001")
-                        + "&flag=2&sex=2&cityCode=320582&city=张家港市",
+                        + "&flag=2&sex=1&cityCode=320506&city=吴中区",
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
         assertTrue(poster.isFinishing());
     }

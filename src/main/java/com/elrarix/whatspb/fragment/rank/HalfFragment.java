@@ -28,6 +28,7 @@ import com.elrarix.whatspb.BaseFragment;
 import com.elrarix.whatspb.R;
 import com.elrarix.whatspb.activity.my.TheyHomeActivity;
 import com.elrarix.whatspb.activity.rank.RankActivity;
+import com.elrarix.whatspb.activity.webview.AgreeActivity;
 import com.elrarix.whatspb.adapter.RankTenAdapter;
 import com.elrarix.whatspb.application.MyApplication;
 import com.elrarix.whatspb.bean.MyRunningRankResponse;
@@ -478,6 +479,11 @@ public class HalfFragment extends BaseFragment implements View.OnClickListener {
 
     lin_web.setOnClickListener(new View.OnClickListener() {//浏览器打开
       @Override public void onClick(View view) {
+        // The poster of the Moments link above, opened in the browser by AgreeActivity.
+        startActivity(new Intent(mActivity, AgreeActivity.class).putExtra("page", "rank").putExtra("flag", 2)
+                .putExtra("sex", sex).putExtra("cityCode", MyApplication.cityCode).putExtra("city", MyApplication.cityName));
+        closeBitmap(null);
+        dialog.dismiss();
       }
     });
 

@@ -29,6 +29,7 @@ import com.elrarix.whatspb.BaseFragment;
 import com.elrarix.whatspb.R;
 import com.elrarix.whatspb.activity.my.TheyHomeActivity;
 import com.elrarix.whatspb.activity.rank.RankActivity;
+import com.elrarix.whatspb.activity.webview.AgreeActivity;
 import com.elrarix.whatspb.adapter.RankTenAdapter;
 import com.elrarix.whatspb.application.MyApplication;
 import com.elrarix.whatspb.bean.MyRunningRankResponse;
@@ -512,6 +513,11 @@ public class RunLiangFragment extends BaseFragment implements View.OnClickListen
         lin_web.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The poster of the Moments link above, opened in the browser by AgreeActivity.
+                startActivity(new Intent(mActivity, AgreeActivity.class).putExtra("page", "rank").putExtra("flag", 3)
+                        .putExtra("sex", sex).putExtra("cityCode", MyApplication.cityCode).putExtra("city", MyApplication.cityName));
+                closeBitmap(null);
+                mDialog.dismiss();
             }
         });
         //取消
