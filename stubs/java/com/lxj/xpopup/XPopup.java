@@ -1,4 +1,4 @@
-// Stand-in for XPopup's (com.lxj.xpopup) XPopup.Builder: collects the options and hands them to the popup.
+// Stand-in for XPopup's (com.lxj.xpopup) XPopup.Builder: hands the anchor view to the popup.
 package com.lxj.xpopup;
 
 import android.content.Context;
@@ -8,14 +8,13 @@ import com.lxj.xpopup.core.BasePopupView;
 
 public class XPopup {
     public static class Builder {
-        private boolean destroyOnDismiss;
         private View atView;
 
         public Builder(Context context) {
         }
 
+        /** Nothing is kept once a popup is dismissed (the app builds a new one for each tap), so this changes nothing here. */
         public Builder isDestroyOnDismiss(boolean destroyOnDismiss) {
-            this.destroyOnDismiss = destroyOnDismiss;
             return this;
         }
 
@@ -30,7 +29,7 @@ public class XPopup {
         }
 
         public BasePopupView asCustom(BasePopupView popupView) {
-            popupView.setPopupOptions(atView, destroyOnDismiss);
+            popupView.setAtView(atView);
             return popupView;
         }
     }

@@ -8,6 +8,6 @@ public interface Badge {
 
     Badge bindTarget(View target);
 
-    /** 0 hides the badge, a negative number shows a plain dot, a positive one a dot with the number. */
+    /** 0 hides the badge, any other number shows a plain dot (the app passes only 0 and -1). */
     Badge setBadgeNumber(int number);
 }

@@ -1,10 +1,11 @@
 // Stand-in for AMap's AMapLocation (com.amap.api.location): an Android Location with AMap's error
 // code (0 a fix, 12 no location permission), location type (1 GPS, 5 network) and the address parts
-// that the Geocoder found for it ("" where it found none).
+// that the Geocoder found for it ("" where it found none), kept as the search stand-in's RegeocodeAddress.
 package com.amap.api.location;
 
-import android.location.Address;
 import android.location.Location;
+
+import com.amap.api.services.geocoder.RegeocodeAddress;
 
 public class AMapLocation extends Location {
     public static final int LOCATION_SUCCESS = 0;
@@ -14,12 +15,7 @@ public class AMapLocation extends Location {
 
     private int errorCode = LOCATION_SUCCESS;
     private int locationType;
-    private String country = "";
-    private String province = "";
-    private String city = "";
-    private String cityCode = "";
-    private String adCode = "";
-    private String address = "";
+    private RegeocodeAddress address = new RegeocodeAddress();
 
     public AMapLocation(String provider) {
         super(provider);
@@ -37,13 +33,8 @@ public class AMapLocation extends Location {
         this.locationType = locationType;
     }
 
-    /** Takes the address parts from a Geocoder answer; its postal code stands for the adCode. */
-    void setAddress(Address found) {
-        country = found.getCountryName() == null ? "" : found.getCountryName();
-        province = found.getAdminArea() == null ? "" : found.getAdminArea();
-        city = found.getLocality() == null ? "" : found.getLocality();
-        adCode = found.getPostalCode() == null ? "" : found.getPostalCode();
-        address = found.getMaxAddressLineIndex() >= 0 ? found.getAddressLine(0) : province + city;
+    void setAddress(RegeocodeAddress address) {
+        this.address = address;
     }
 
     public int getErrorCode() {
@@ -55,27 +46,27 @@ public class AMapLocation extends Location {
     }
 
     public String getCountry() {
-        return country;
+        return address.getCountry();
     }
 
     public String getProvince() {
-        return province;
+        return address.getProvince();
     }
 
     public String getCity() {
-        return city;
+        return address.getCity();
     }
 
     public String getCityCode() {
-        return cityCode;
+        return address.getCityCode();
     }
 
     public String getAdCode() {
-        return adCode;
+        return address.getAdCode();
     }
 
     public String getAddress() {
-        return address;
+        return address.getFormatAddress();
     }
 
     @Override

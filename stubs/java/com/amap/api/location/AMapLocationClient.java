@@ -1,14 +1,13 @@
 // Stand-in for AMap's AMapLocationClient (com.amap.api.location): hands on the fixes of Android's
-// LocationManager as AMapLocations on the main thread: every fix, as it comes (a GPS fix as location
-// type 1, a network fix as 5), with the address the Geocoder finds for it. Without a location
-// permission, startLocation answers once with error code 12 and does not start.
+// GPS and network LocationManager providers (the app always asks for high accuracy, which uses both)
+// as AMapLocations on the main thread: every fix, as it comes (a GPS fix as location type 1, a network
+// fix as 5), with the address the Geocoder finds for it; with onceLocation, only the first. Without a
+// location permission, startLocation answers once with error code 12 and does not start.
 package com.amap.api.location;
 
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -17,9 +16,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 
-import com.amap.api.services.core.SharedGeocoder;
-
-import java.util.List;
+import com.amap.api.services.geocoder.RegeocodeAddress;
 
 public class AMapLocationClient {
     private final Context context;
@@ -79,23 +76,13 @@ public class AMapLocationClient {
             return;
         }
         started = true;
-        AMapLocationClientOption.AMapLocationMode mode = option.getLocationMode();
-        if (mode != AMapLocationClientOption.AMapLocationMode.Battery_Saving) {
-            request(LocationManager.GPS_PROVIDER);
-        }
-        if (mode != AMapLocationClientOption.AMapLocationMode.Device_Sensors) {
-            request(LocationManager.NETWORK_PROVIDER);
-        }
+        request(LocationManager.GPS_PROVIDER);
+        request(LocationManager.NETWORK_PROVIDER);
     }
 
     public void stopLocation() {
         started = false;
         locationManager.removeUpdates(fixes);
-    }
-
-    public void onDestroy() {
-        stopLocation();
-        listener = null;
     }
 
     private boolean granted(String permission) {
@@ -117,16 +104,10 @@ public class AMapLocationClient {
         AMapLocation fix = new AMapLocation(location);
         fix.setLocationType(LocationManager.GPS_PROVIDER.equals(location.getProvider())
                 ? AMapLocation.LOCATION_TYPE_GPS : AMapLocation.LOCATION_TYPE_WIFI);
-        Geocoder geocoder = SharedGeocoder.of(context);
-        if (geocoder != null) {
-            try {
-                List<Address> found = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                if (found != null && !found.isEmpty()) {
-                    fix.setAddress(found.get(0));
-                }
-            } catch (Exception noAddress) {
-                // the fix is handed on without an address
-            }
+        try {
+            fix.setAddress(RegeocodeAddress.of(context, location.getLatitude(), location.getLongitude()));
+        } catch (Exception noAddress) {
+            // the fix is handed on without an address
         }
         if (option.isOnceLocation()) {
             stopLocation();

@@ -1,27 +1,21 @@
-// Stand-in for AMap's AMapLocationClientOption (com.amap.api.location): the mode picks the Android
-// providers (Device_Sensors: GPS; Battery_Saving: network; Hight_Accuracy: both); onceLocation stops
-// after the first answer. The other settings are accepted and not used.
+// Stand-in for AMap's AMapLocationClientOption (com.amap.api.location): onceLocation stops the client
+// after the first answer. The other settings are accepted and not used: the client always uses the
+// GPS and network providers, as the app's high-accuracy mode asks.
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
     public enum AMapLocationMode {
-        Battery_Saving, Device_Sensors, Hight_Accuracy
+        Hight_Accuracy
     }
 
     public enum AMapLocationPurpose {
-        SignIn, Transport, Sport
+        Sport
     }
 
-    private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
     private boolean onceLocation;
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-        locationMode = mode;
         return this;
-    }
-
-    public AMapLocationMode getLocationMode() {
-        return locationMode;
     }
 
     public AMapLocationClientOption setOnceLocation(boolean once) {
@@ -34,10 +28,6 @@ public class AMapLocationClientOption {
     }
 
     public AMapLocationClientOption setOnceLocationLatest(boolean latest) {
-        return this;
-    }
-
-    public AMapLocationClientOption setInterval(long millis) {
         return this;
     }
 

@@ -110,7 +110,7 @@ public class AMap {
     }
 
     public CameraPosition getCameraPosition() {
-        return new CameraPosition(target, zoom, 0, 0);
+        return new CameraPosition(target, zoom);
     }
 
     public List<Marker> getMapScreenMarkers() {

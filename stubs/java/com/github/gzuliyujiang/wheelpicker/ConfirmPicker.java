@@ -1,10 +1,10 @@
 // Stand-in for AndroidPicker's confirm dialog (com.github.gzuliyujiang.wheelpicker): a bottom dialog with
-// a cancel, title and OK row above the picker's body. The row exists from the constructor, and OK's
-// default listener hands on the choice (onOk) and dismisses; callers may replace it.
+// a cancel, title and OK row above the picker's wheel layout. The row exists from the constructor, and
+// OK's default listener hands on the choice (onOk) and dismisses; callers may replace it.
 package com.github.gzuliyujiang.wheelpicker;
 
-import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
@@ -13,29 +13,32 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public abstract class ConfirmPicker extends Dialog {
+public abstract class ConfirmPicker<L extends View> extends Dialog {
     private final float density;
-    private final LinearLayout root;
+    private final L wheelLayout;
     private final TextView titleView;
     private final TextView okView;
-    private View body;
 
-    protected ConfirmPicker(Activity activity) {
-        super(activity);
+    protected ConfirmPicker(Context context, L wheelLayout) {
+        super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        density = activity.getResources().getDisplayMetrics().density;
-        root = new LinearLayout(activity);
+        density = context.getResources().getDisplayMetrics().density;
+        this.wheelLayout = wheelLayout;
+        LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);
-        LinearLayout header = new LinearLayout(activity);
+        LinearLayout header = new LinearLayout(context);
         header.setGravity(Gravity.CENTER_VERTICAL);
-        TextView cancelView = headerText(activity.getString(android.R.string.cancel));
+        TextView cancelView = headerText(context.getString(android.R.string.cancel));
         titleView = headerText("");
-        okView = headerText(activity.getString(android.R.string.ok));
+        okView = headerText(context.getString(android.R.string.ok));
         header.addView(cancelView);
         header.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         header.addView(okView);
         root.addView(header, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (48 * density)));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER_HORIZONTAL;
+        root.addView(wheelLayout, params);
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,17 +66,14 @@ public abstract class ConfirmPicker extends Dialog {
         return view;
     }
 
-    protected void setBody(View body) {
-        this.body = body;
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.gravity = Gravity.CENTER_HORIZONTAL;
-        root.addView(body, params);
+    public L getWheelLayout() {
+        return wheelLayout;
     }
 
     public void setBodyWidth(int dp) {
-        ViewGroup.LayoutParams params = body.getLayoutParams();
+        ViewGroup.LayoutParams params = wheelLayout.getLayoutParams();
         params.width = (int) (dp * density);
-        body.setLayoutParams(params);
+        wheelLayout.setLayoutParams(params);
     }
 
     public TextView getTitleView() {

@@ -5,16 +5,8 @@ import android.app.Activity;
 
 import com.github.gzuliyujiang.wheelpicker.widget.DateWheelLayout;
 
-public class DatePicker extends ConfirmPicker {
-    private final DateWheelLayout wheelLayout;
-
+public class DatePicker extends ConfirmPicker<DateWheelLayout> {
     public DatePicker(Activity activity) {
-        super(activity);
-        wheelLayout = new DateWheelLayout(activity);
-        setBody(wheelLayout);
-    }
-
-    public DateWheelLayout getWheelLayout() {
-        return wheelLayout;
+        super(activity, new DateWheelLayout(activity));
     }
 }

@@ -5,16 +5,8 @@ import android.app.Activity;
 
 import com.github.gzuliyujiang.wheelpicker.widget.DatimeWheelLayout;
 
-public class DatimePicker extends ConfirmPicker {
-    private final DatimeWheelLayout wheelLayout;
-
+public class DatimePicker extends ConfirmPicker<DatimeWheelLayout> {
     public DatimePicker(Activity activity) {
-        super(activity);
-        wheelLayout = new DatimeWheelLayout(activity);
-        setBody(wheelLayout);
-    }
-
-    public DatimeWheelLayout getWheelLayout() {
-        return wheelLayout;
+        super(activity, new DatimeWheelLayout(activity));
     }
 }

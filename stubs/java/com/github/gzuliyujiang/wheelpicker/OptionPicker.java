@@ -11,47 +11,40 @@ import com.github.gzuliyujiang.wheelview.widget.WheelView;
 import java.util.Arrays;
 import java.util.List;
 
-public class OptionPicker extends ConfirmPicker {
-    private final OptionWheelLayout wheelLayout;
+public class OptionPicker extends ConfirmPicker<OptionWheelLayout> {
     private OnOptionPickedListener onOptionPickedListener;
 
     public OptionPicker(Activity activity) {
-        super(activity);
-        wheelLayout = new OptionWheelLayout(activity);
-        setBody(wheelLayout);
+        super(activity, new OptionWheelLayout(activity));
     }
 
     public void setData(Object... data) {
-        wheelLayout.setData(Arrays.asList(data));
+        getWheelLayout().setData(Arrays.asList(data));
     }
 
     public void setData(List<?> data) {
-        wheelLayout.setData(data);
+        getWheelLayout().setData(data);
     }
 
     public void setDefaultPosition(int position) {
-        wheelLayout.setDefaultPosition(position);
+        getWheelLayout().setDefaultPosition(position);
     }
 
     public void setDefaultValue(Object value) {
-        wheelLayout.setDefaultValue(value);
+        getWheelLayout().setDefaultValue(value);
     }
 
     public void setOnOptionPickedListener(OnOptionPickedListener listener) {
         onOptionPickedListener = listener;
     }
 
-    public OptionWheelLayout getWheelLayout() {
-        return wheelLayout;
-    }
-
     public WheelView getWheelView() {
-        return wheelLayout.getWheelView();
+        return getWheelLayout().getWheelView();
     }
 
     @Override
     protected void onOk() {
-        WheelView wheel = wheelLayout.getWheelView();
+        WheelView wheel = getWheelView();
         if (onOptionPickedListener != null && wheel.getCurrentItem() != null) {
             onOptionPickedListener.onOptionPicked(wheel.getCurrentPosition(), wheel.getCurrentItem());
         }

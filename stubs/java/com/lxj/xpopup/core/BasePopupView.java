@@ -1,6 +1,6 @@
 // Stand-in for XPopup's (com.lxj.xpopup.core) BasePopupView: a popup whose content is the subclass's
 // layout (getImplLayoutId), shown in a PopupWindow below the anchor view (above it when there is no
-// room); a touch outside dismisses it.
+// room); a touch outside dismisses it. The app builds a new popup for each showing.
 package com.lxj.xpopup.core;
 
 import android.content.Context;
@@ -12,60 +12,26 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
-public class BasePopupView extends FrameLayout {
+public abstract class BasePopupView extends FrameLayout {
     private View atView;
-    private boolean destroyOnDismiss;
-    private boolean created;
-    private PopupWindow window;
 
     public BasePopupView(Context context) {
         super(context);
     }
 
-    public void setPopupOptions(View atView, boolean destroyOnDismiss) {
+    public void setAtView(View atView) {
         this.atView = atView;
-        this.destroyOnDismiss = destroyOnDismiss;
     }
 
-    /** The content layout; subclasses override it. */
-    protected int getImplLayoutId() {
-        return 0;
-    }
-
-    /** Called once after the content is inflated, before the popup first shows. */
-    protected void onCreate() {
-    }
+    /** The content layout. */
+    protected abstract int getImplLayoutId();
 
     public BasePopupView show() {
-        if (!created) {
-            if (getImplLayoutId() != 0) {
-                LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, true);
-            }
-            created = true;
-            onCreate();
-        }
-        if (window == null) {
-            window = new PopupWindow(this, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setOutsideTouchable(true);
-            window.setOnDismissListener(new PopupWindow.OnDismissListener() {
-                @Override
-                public void onDismiss() {
-                    if (destroyOnDismiss) {
-                        removeAllViews();
-                        created = false;
-                        window = null;
-                    }
-                }
-            });
-        }
+        LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, true);
+        PopupWindow window = new PopupWindow(this, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        window.setOutsideTouchable(true);
         window.showAsDropDown(atView);
         return this;
-    }
-
-    public void dismiss() {
-        if (window != null && window.isShowing()) {
-            window.dismiss();
-        }
     }
 }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 
-public class BubbleAttachPopupView extends BasePopupView {
+public abstract class BubbleAttachPopupView extends BasePopupView {
     private final GradientDrawable bubble = new GradientDrawable();
 
     public BubbleAttachPopupView(Context context) {

@@ -3,7 +3,4 @@
 package com.amap.api.services.core;
 
 public class AMapException extends Exception {
-    public AMapException(String errorMessage) {
-        super(errorMessage);
-    }
 }

@@ -1,6 +1,6 @@
-// Part of the AMap stand-ins (not an AMap class): the one android.location.Geocoder that AMapLocationClient,
-// GeocodeSearch and PoiSearch ask, one per application. A Robolectric test sets its answers with
-// shadowOf(SharedGeocoder.of(context)).setFromLocation(addresses).
+// Part of the AMap stand-ins (not an AMap class): the one android.location.Geocoder, one per application,
+// that AMapLocationClient and GeocodeSearch (through RegeocodeAddress.of) and PoiSearch ask. A
+// Robolectric test sets its answers with shadowOf(SharedGeocoder.of(context)).setFromLocation(addresses).
 package com.amap.api.services.core;
 
 import android.content.Context;

@@ -18,14 +18,6 @@ public class RegeocodeQuery {
         return point;
     }
 
-    public float getRadius() {
-        return radius;
-    }
-
-    public String getLatLonType() {
-        return latLonType;
-    }
-
     @Override
     public String toString() {
         return "RegeocodeQuery[" + point + ", radius=" + radius + ", " + latLonType + "]";

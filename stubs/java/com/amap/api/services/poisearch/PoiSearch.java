@@ -1,13 +1,12 @@
 // Stand-in for AMap's PoiSearch (com.amap.api.services.poisearch): finds places by keyword through
-// android.location.Geocoder's getFromLocationName (see SharedGeocoder) and answers on the main
-// thread: code 1000 with the page asked for, or 1804 with no places when the Geocoder fails or the
-// device has none. The category and city of the query are not used.
+// android.location.Geocoder's getFromLocationName (see SharedGeocoder; its listener form, API 33+) and
+// answers on the main thread: code 1000 with the page asked for, or 1804 with no places when the
+// Geocoder fails or the device has none. The category and city of the query are not used.
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -35,25 +34,13 @@ public class PoiSearch {
             this.queryString = queryString;
         }
 
-        public String getQueryString() {
-            return queryString;
-        }
-
         public void setPageSize(int pageSize) {
             this.pageSize = pageSize;
-        }
-
-        public int getPageSize() {
-            return pageSize;
         }
 
         /** Pages count from 1. */
         public void setPageNum(int pageNum) {
             this.pageNum = pageNum;
-        }
-
-        public int getPageNum() {
-            return pageNum;
         }
     }
 
@@ -76,26 +63,18 @@ public class PoiSearch {
             answer(null);
             return;
         }
-        int wanted = Math.max(1, query.getPageNum()) * query.getPageSize();
-        if (Build.VERSION.SDK_INT >= 33) {
-            geocoder.getFromLocationName(query.getQueryString(), wanted, new Geocoder.GeocodeListener() {
-                @Override
-                public void onGeocode(List<Address> addresses) {
-                    answer(addresses);
-                }
+        int wanted = Math.max(1, query.pageNum) * query.pageSize;
+        geocoder.getFromLocationName(query.queryString, wanted, new Geocoder.GeocodeListener() {
+            @Override
+            public void onGeocode(List<Address> addresses) {
+                answer(addresses);
+            }
 
-                @Override
-                public void onError(String errorMessage) {
-                    answer(null);
-                }
-            });
-        } else {
-            try {
-                answer(geocoder.getFromLocationName(query.getQueryString(), wanted));
-            } catch (Exception e) {
+            @Override
+            public void onError(String errorMessage) {
                 answer(null);
             }
-        }
+        });
     }
 
     /** Posts the page of places from the addresses found, or a failure when there are none (null). */
@@ -103,7 +82,7 @@ public class PoiSearch {
         final ArrayList<PoiItem> pois = new ArrayList<>();
         final int rCode = addresses == null ? 1804 : 1000;
         if (addresses != null) {
-            for (int i = (Math.max(1, query.getPageNum()) - 1) * query.getPageSize(); i < addresses.size(); i++) {
+            for (int i = (Math.max(1, query.pageNum) - 1) * query.pageSize; i < addresses.size(); i++) {
                 Address found = addresses.get(i);
                 String line = found.getMaxAddressLineIndex() >= 0 ? found.getAddressLine(0) : "";
                 PoiItem item = new PoiItem(new LatLonPoint(found.getLatitude(), found.getLongitude()),

@@ -1,5 +1,6 @@
 // Stand-in for AndroidPicker's DateWheelLayout (com.github.gzuliyujiang.wheelpicker.widget): year, month
 // and day wheels within a range (by default today to ten years on); each tap reports the whole date.
+// The wheels show plain numbers until a DateFormatter is set.
 package com.github.gzuliyujiang.wheelpicker.widget;
 
 import android.content.Context;
@@ -15,28 +16,20 @@ import java.util.Calendar;
 import java.util.List;
 
 public class DateWheelLayout extends LinearLayout {
+    private final List<WheelView> wheels = new ArrayList<>();
+    private final Runnable onTap = new Runnable() {
+        @Override
+        public void run() {
+            select((Integer) yearWheel.getCurrentItem(), (Integer) monthWheel.getCurrentItem(), (Integer) dayWheel.getCurrentItem());
+            report();
+        }
+    };
     private final WheelView yearWheel;
     private final WheelView monthWheel;
     private final WheelView dayWheel;
     private DateEntity start = DateEntity.today();
     private DateEntity end = DateEntity.target(start.getYear() + 10, start.getMonth(), start.getDay());
     private DateEntity selected = start;
-    private DateFormatter formatter = new DateFormatter() {
-        @Override
-        public String formatYear(int year) {
-            return String.valueOf(year);
-        }
-
-        @Override
-        public String formatMonth(int month) {
-            return (month < 10 ? "0" : "") + month;
-        }
-
-        @Override
-        public String formatDay(int day) {
-            return (day < 10 ? "0" : "") + day;
-        }
-    };
     private OnDateSelectedListener listener;
 
     public DateWheelLayout(Context context) {
@@ -44,46 +37,19 @@ public class DateWheelLayout extends LinearLayout {
         yearWheel = addWheel(context);
         monthWheel = addWheel(context);
         dayWheel = addWheel(context);
-        yearWheel.setFormatter(new WheelView.Formatter() {
-            @Override
-            public String formatItem(Object item) {
-                return formatter.formatYear((Integer) item);
-            }
-        });
-        monthWheel.setFormatter(new WheelView.Formatter() {
-            @Override
-            public String formatItem(Object item) {
-                return formatter.formatMonth((Integer) item);
-            }
-        });
-        dayWheel.setFormatter(new WheelView.Formatter() {
-            @Override
-            public String formatItem(Object item) {
-                return formatter.formatDay((Integer) item);
-            }
-        });
-        Runnable onTap = new Runnable() {
-            @Override
-            public void run() {
-                select((Integer) yearWheel.getCurrentItem(), (Integer) monthWheel.getCurrentItem(), (Integer) dayWheel.getCurrentItem());
-                if (listener != null) {
-                    listener.onDateSelected(selected.getYear(), selected.getMonth(), selected.getDay());
-                }
-            }
-        };
-        yearWheel.setOnSelectedListener(onTap);
-        monthWheel.setOnSelectedListener(onTap);
-        dayWheel.setOnSelectedListener(onTap);
         select(selected.getYear(), selected.getMonth(), selected.getDay());
     }
 
-    private WheelView addWheel(Context context) {
+    /** Adds a wheel beside the others; a tap on it reports the selection. */
+    protected WheelView addWheel(Context context) {
         WheelView wheel = new WheelView(context);
         addView(wheel, new LayoutParams(0, wheel.getWheelHeight(), 1));
+        wheel.setOnSelectedListener(onTap);
+        wheels.add(wheel);
         return wheel;
     }
 
-    private static List<Integer> numbers(int from, int to) {
+    protected static List<Integer> numbers(int from, int to) {
         List<Integer> list = new ArrayList<>();
         for (int i = from; i <= to; i++) {
             list.add(i);
@@ -109,14 +75,21 @@ public class DateWheelLayout extends LinearLayout {
         dayWheel.setData(numbers(firstDay, lastDay), day - firstDay);
     }
 
-    public DateEntity getSelectedDate() {
+    /** Tells the listener the selection after a tap. */
+    protected void report() {
+        if (listener != null) {
+            listener.onDateSelected(selected.getYear(), selected.getMonth(), selected.getDay());
+        }
+    }
+
+    protected DateEntity getSelectedDate() {
         return selected;
     }
 
     public void setRange(DateEntity start, DateEntity end, DateEntity defaultValue) {
         this.start = start;
         this.end = end;
-        select(defaultValue.getYear(), defaultValue.getMonth(), defaultValue.getDay());
+        setDefaultValue(defaultValue);
     }
 
     public void setDefaultValue(DateEntity value) {
@@ -127,33 +100,49 @@ public class DateWheelLayout extends LinearLayout {
     public void setDateMode(int dateMode) {
     }
 
-    public void setDateFormatter(DateFormatter formatter) {
-        this.formatter = formatter;
-        select(selected.getYear(), selected.getMonth(), selected.getDay());
+    public void setDateFormatter(final DateFormatter formatter) {
+        yearWheel.setFormatter(new WheelView.Formatter() {
+            @Override
+            public String formatItem(Object item) {
+                return formatter.formatYear((Integer) item);
+            }
+        });
+        monthWheel.setFormatter(new WheelView.Formatter() {
+            @Override
+            public String formatItem(Object item) {
+                return formatter.formatMonth((Integer) item);
+            }
+        });
+        dayWheel.setFormatter(new WheelView.Formatter() {
+            @Override
+            public String formatItem(Object item) {
+                return formatter.formatDay((Integer) item);
+            }
+        });
     }
 
     public void setTextColor(int color) {
-        yearWheel.setTextColor(color);
-        monthWheel.setTextColor(color);
-        dayWheel.setTextColor(color);
+        for (WheelView wheel : wheels) {
+            wheel.setTextColor(color);
+        }
     }
 
     public void setSelectedTextColor(int color) {
-        yearWheel.setSelectedTextColor(color);
-        monthWheel.setSelectedTextColor(color);
-        dayWheel.setSelectedTextColor(color);
+        for (WheelView wheel : wheels) {
+            wheel.setSelectedTextColor(color);
+        }
     }
 
     public void setSelectedTextBold(boolean bold) {
-        yearWheel.setSelectedTextBold(bold);
-        monthWheel.setSelectedTextBold(bold);
-        dayWheel.setSelectedTextBold(bold);
+        for (WheelView wheel : wheels) {
+            wheel.setSelectedTextBold(bold);
+        }
     }
 
     public void setSelectedTextSize(float px) {
-        yearWheel.setSelectedTextSize(px);
-        monthWheel.setSelectedTextSize(px);
-        dayWheel.setSelectedTextSize(px);
+        for (WheelView wheel : wheels) {
+            wheel.setSelectedTextSize(px);
+        }
     }
 
     public void setOnDateSelectedListener(OnDateSelectedListener listener) {

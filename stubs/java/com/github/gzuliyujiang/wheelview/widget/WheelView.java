@@ -31,6 +31,7 @@ public class WheelView extends ListView {
     private Formatter formatter;
     private int textColor = Color.GRAY;
     private int selectedTextColor = Color.BLACK;
+    private float textSizeSp = 16;
     private boolean selectedTextBold;
     private float selectedTextSizePx;
     private Runnable onSelected;
@@ -63,7 +64,7 @@ public class WheelView extends ListView {
             if (selected && selectedTextSizePx > 0) {
                 row.setTextSize(TypedValue.COMPLEX_UNIT_PX, selectedTextSizePx);
             } else {
-                row.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                row.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
             }
             return row;
         }
@@ -129,6 +130,11 @@ public class WheelView extends ListView {
 
     public void setTextColor(int color) {
         textColor = color;
+        adapter.notifyDataSetChanged();
+    }
+
+    public void setTextSize(float sp) {
+        textSizeSp = sp;
         adapter.notifyDataSetChanged();
     }
 

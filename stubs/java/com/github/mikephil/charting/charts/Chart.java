@@ -1,6 +1,6 @@
 // Stand-in for MPAndroidChart's (com.github.mikephil.charting.charts) chart base: a View that draws the
-// last data set on it with a left value axis, x labels from the axis formatter, a legend and a
-// description. The chart is fixed: no touch zooming or dragging.
+// last data set on it with a left value axis, x labels from the axis formatter and a legend. The app's
+// description is empty or disabled, so none is drawn. The chart is fixed: no touch zooming or dragging.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -28,7 +28,6 @@ public abstract class Chart<T extends ChartData> extends View {
     private final YAxis axisLeft = new YAxis();
     private final YAxis axisRight = new YAxis();
     private final Legend legend = new Legend();
-    private Description description = new Description();
     protected T data;
     protected int maxVisibleValueCount = 100;
     // plot area and value range of the current drawing
@@ -57,11 +56,10 @@ public abstract class Chart<T extends ChartData> extends View {
     }
 
     public Description getDescription() {
-        return description;
+        return new Description();
     }
 
     public void setDescription(Description description) {
-        this.description = description;
     }
 
     public void setData(T data) {
@@ -93,9 +91,6 @@ public abstract class Chart<T extends ChartData> extends View {
     public void setDrawGridBackground(boolean enabled) {
     }
 
-    /** Extra x room on each side of the first and last entry. */
-    protected abstract float xPadding();
-
     protected abstract void drawData(Canvas canvas);
 
     protected float px(float x) {
@@ -117,14 +112,11 @@ public abstract class Chart<T extends ChartData> extends View {
             return;
         }
         float[] range = data.getRange();
-        xMin = range[0] - xPadding();
-        xMax = range[1] + xPadding();
-        if (xMax <= xMin) {
-            xMin -= 0.5f;
-            xMax += 0.5f;
-        }
+        // half an entry of room on each side of the first and last entry
+        xMin = range[0] - 0.5f;
+        xMax = range[1] + 0.5f;
         float span = Math.max(range[3] - range[2], 1e-3f);
-        yMin = axisLeft.getAxisMinimum() != null ? axisLeft.getAxisMinimum() : range[2] - span * axisLeft.getSpaceBottom() / 100f;
+        yMin = axisLeft.getAxisMinimum() != null ? axisLeft.getAxisMinimum() : range[2];
         yMax = axisLeft.getAxisMaximum() != null ? axisLeft.getAxisMaximum() : range[3] + span * 0.1f;
         if (yMax <= yMin) {
             yMax = yMin + 1;
@@ -140,7 +132,7 @@ public abstract class Chart<T extends ChartData> extends View {
         }
         drawAxes(canvas, textHeight);
         drawData(canvas);
-        drawLegendAndDescription(canvas);
+        drawLegend(canvas);
     }
 
     private void drawAxes(Canvas canvas, float textHeight) {
@@ -180,15 +172,12 @@ public abstract class Chart<T extends ChartData> extends View {
                     canvas.drawLine(x, top, x, bottom, paint);
                 }
                 paint.setColor(xAxis.getTextColor());
-                canvas.save();
-                canvas.rotate(xAxis.getLabelRotationAngle(), x, bottom + textHeight);
                 canvas.drawText(xAxis.getValueFormatter().getAxisLabel(value, xAxis), x, bottom + textHeight, paint);
-                canvas.restore();
             }
         }
     }
 
-    private void drawLegendAndDescription(Canvas canvas) {
+    private void drawLegend(Canvas canvas) {
         float baseline = getHeight() - getPaddingBottom() - 6 * density;
         if (legend.isEnabled()) {
             List<LegendEntry> entries = legend.getCustom();
@@ -217,9 +206,6 @@ public abstract class Chart<T extends ChartData> extends View {
                     paint.setStrokeWidth(2 * density);
                     canvas.drawLine(x, cy, x + form * 2, cy, paint);
                     x += form * 2;
-                } else if (entry.form == Legend.LegendForm.CIRCLE) {
-                    canvas.drawCircle(x + form / 2, cy, form / 2, paint);
-                    x += form;
                 } else {
                     canvas.drawRect(x, cy - form / 2, x + form, cy + form / 2, paint);
                     x += form;
@@ -230,12 +216,6 @@ public abstract class Chart<T extends ChartData> extends View {
                 canvas.drawText(label, x, baseline, paint);
                 x += paint.measureText(label) + legend.getXEntrySpace() * density;
             }
-        }
-        if (description != null && description.isEnabled() && !description.getText().isEmpty()) {
-            paint.setColor(description.getTextColor());
-            paint.setTextSize(sp(description.getTextSize()));
-            paint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(description.getText(), right, baseline, paint);
         }
     }
 

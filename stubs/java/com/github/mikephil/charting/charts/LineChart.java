@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart's (com.github.mikephil.charting.charts) LineChart: each data set's points
-// joined by a line, with a circle and a value label at every point.
+// joined by a line, with a filled circle (no hole, as the app asks) and a value label at every point.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -16,17 +16,8 @@ import com.github.mikephil.charting.data.LineDataSet;
 import java.util.List;
 
 public class LineChart extends Chart<LineData> {
-    public LineChart(Context context) {
-        this(context, null);
-    }
-
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected float xPadding() {
-        return 0.5f;
     }
 
     @Override
@@ -49,10 +40,6 @@ public class LineChart extends Chart<LineData> {
                 float x = px(e.getX()), y = py(e.getY());
                 paint.setColor(line.getCircleColor());
                 canvas.drawCircle(x, y, 4 * density, paint);
-                if (line.isDrawCircleHoleEnabled()) {
-                    paint.setColor(Color.WHITE);
-                    canvas.drawCircle(x, y, 2 * density, paint);
-                }
                 if (values) {
                     paint.setColor(Color.DKGRAY);
                     canvas.drawText(valueText(line, e.getY()), x, y - 7 * density, paint);

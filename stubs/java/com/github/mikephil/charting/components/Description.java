@@ -1,14 +1,8 @@
-// Stand-in for MPAndroidChart's (com.github.mikephil.charting.components) Description: a text in the chart's bottom right corner.
+// Stand-in for MPAndroidChart's (com.github.mikephil.charting.components) Description: the chart's
+// corner text. The app's is empty or disabled, so the stand-in chart draws none.
 package com.github.mikephil.charting.components;
 
 public class Description extends ComponentBase {
-    private String text = "";
-
     public void setText(String text) {
-        this.text = text;
-    }
-
-    public String getText() {
-        return text;
     }
 }

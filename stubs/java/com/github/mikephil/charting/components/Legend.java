@@ -6,19 +6,19 @@ import java.util.List;
 
 public class Legend extends ComponentBase {
     public enum LegendForm {
-        SQUARE, CIRCLE, LINE
+        SQUARE, LINE
     }
 
     public enum LegendVerticalAlignment {
-        TOP, CENTER, BOTTOM
+        BOTTOM
     }
 
     public enum LegendHorizontalAlignment {
-        LEFT, CENTER, RIGHT
+        LEFT
     }
 
     public enum LegendOrientation {
-        HORIZONTAL, VERTICAL
+        HORIZONTAL
     }
 
     private List<LegendEntry> custom;

@@ -1,27 +1,15 @@
-// Stand-in for MPAndroidChart's (com.github.mikephil.charting.components) XAxis; its labels are drawn below the chart.
+// Stand-in for MPAndroidChart's (com.github.mikephil.charting.components) XAxis; its labels are drawn
+// below the chart, unrotated (the app asks for the bottom and angle 0).
 package com.github.mikephil.charting.components;
 
 public class XAxis extends AxisBase {
     public enum XAxisPosition {
-        TOP, BOTTOM
+        BOTTOM
     }
-
-    private XAxisPosition position = XAxisPosition.TOP;
-    private float labelRotationAngle;
 
     public void setPosition(XAxisPosition position) {
-        this.position = position;
-    }
-
-    public XAxisPosition getPosition() {
-        return position;
     }
 
     public void setLabelRotationAngle(float angle) {
-        labelRotationAngle = angle;
-    }
-
-    public float getLabelRotationAngle() {
-        return labelRotationAngle;
     }
 }

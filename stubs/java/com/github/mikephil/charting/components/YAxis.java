@@ -1,10 +1,10 @@
-// Stand-in for MPAndroidChart's (com.github.mikephil.charting.components) YAxis; inverted puts low values at the top.
+// Stand-in for MPAndroidChart's (com.github.mikephil.charting.components) YAxis; inverted puts low
+// values at the top. The app fixes the minimum of each axis it draws, so there is no space below to
+// set, and no zero line is drawn.
 package com.github.mikephil.charting.components;
 
 public class YAxis extends AxisBase {
     private boolean inverted;
-    private float spaceBottom = 10f;
-    private boolean drawZeroLine;
 
     public void setInverted(boolean inverted) {
         this.inverted = inverted;
@@ -14,20 +14,9 @@ public class YAxis extends AxisBase {
         return inverted;
     }
 
-    /** Space below the lowest value, in percent of the range, when there is no fixed minimum. */
     public void setSpaceBottom(float percent) {
-        spaceBottom = percent;
-    }
-
-    public float getSpaceBottom() {
-        return spaceBottom;
     }
 
     public void setDrawZeroLine(boolean enabled) {
-        drawZeroLine = enabled;
-    }
-
-    public boolean isDrawZeroLineEnabled() {
-        return drawZeroLine;
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for MPAndroidChart's (com.github.mikephil.charting.data) LineDataSet: points joined by a line, each with a circle.
+// Stand-in for MPAndroidChart's (com.github.mikephil.charting.data) LineDataSet: points joined by a
+// line, each with a filled circle (the chart draws no circle holes).
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
@@ -7,7 +8,6 @@ import java.util.List;
 
 public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     private int circleColor = 0xFF8CEAFF;
-    private boolean drawCircleHole = true;
 
     public LineDataSet(List<Entry> entries, String label) {
         super(entries, label);
@@ -22,10 +22,5 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     }
 
     public void setDrawCircleHole(boolean enabled) {
-        drawCircleHole = enabled;
-    }
-
-    public boolean isDrawCircleHoleEnabled() {
-        return drawCircleHole;
     }
 }
