@@ -22,7 +22,7 @@ public class ActDetailImageAdapter extends BannerAdapter<String, ActDetailImageA
     private Context context;
 
     public ActDetailImageAdapter(Context context, List<String> datas) {
-        //The datas passed down here is eventually used as mDatas in BannerAdapter.
+        //The datas passed down here are copied into BannerAdapter's mDatas.
         super(datas);
         this.context = context;
     }

@@ -42,6 +42,7 @@ import com.github.gzuliyujiang.wheelpicker.OptionPicker;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -93,6 +94,7 @@ public class MatchesTest extends AppTestCase {
         signIn("13900040002");
         MatchDetailActivity detail = detail(HALF);
         assertEquals(detail.getString(R.string.registration_open), text(detail, R.id.btn_status));
+        assertEquals(2, ((Banner) detail.findViewById(R.id.banner)).getRealCount());
         assertEquals(View.GONE, detail.findViewById(R.id.ll_my_sign_up).getVisibility());
         View first = row(fragment(detail, MatchTypeFragment.class).getView().findViewById(R.id.types_list), 0);
         assertEquals("半程马拉松", text(first, R.id.match_type_name));

@@ -130,6 +130,7 @@ public class MyTabTest extends AppTestCase {
         MainActivity main = start(MainActivity.class);
         View my = openMyTab(main);
         waitFor(() -> text(my, R.id.runlife_km).equals("5.00") && badgeOf(my.findViewById(R.id.iv_run_group)) != null);
+        settle();
         assertEquals("跑友0001", text(my, R.id.tv_title));
         assertEquals("未选择城市", text(my, R.id.tv_place));
         assertEquals("6'0''", text(my, R.id.runlife_avg_pace));

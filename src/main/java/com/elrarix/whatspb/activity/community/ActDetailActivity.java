@@ -213,7 +213,7 @@ public class ActDetailActivity extends BaseActivity implements View.OnClickListe
         // Comma-separated urls, as CreateActActivity sends them.
         bannerData.clear();
         bannerData.addAll(Arrays.asList(DataUtil.deleteNull(data.getBanners()).split(",")));
-        actDetailImageAdapter.notifyDataSetChanged();
+        banner.setDatas(bannerData);
         imageData.clear();
         imageData.addAll(Arrays.asList(DataUtil.deleteNull(data.getInfoImages()).split(",")));
         activeDetailImageAdapter.notifyDataSetChanged();

@@ -178,8 +178,8 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
         banner.setIndicatorSelectedColorRes(R.color.redText);
         banner.setIndicatorNormalColorRes(R.color.white);
         bannerData = new ArrayList<>();
-        // The adapter keeps a reference to bannerData. setMatchDetail later fills that same list
-        // and notifies the adapter, so the list must not be replaced.
+        // The adapter copies the list it is given; setMatchDetail later fills bannerData and hands
+        // it to the banner again.
         actDetailImageAdapter = new ActDetailImageAdapter(mActivity, bannerData);
         banner.setAdapter(actDetailImageAdapter);
 
@@ -303,10 +303,10 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
                         dataDTO.getBanner().split(",");
                         Log.e("MatchDetail",dataDTO.toString());
                         // Each comma-separated entry of the banner string becomes one banner item.
-                        // The adapter is then told the list has changed so the banner redraws.
+                        // The list is then handed to the banner, which redraws.
                         Arrays.asList(dataDTO.getBanner().split(",")).forEach((s)-> bannerData.add(s));
                         Log.e("bannerData",bannerData.toString());
-                        actDetailImageAdapter.notifyDataSetChanged();
+                        banner.setDatas(bannerData);
                         tv_title.setText(DataUtil.deleteNull(dataDTO.getName()));
                         // A match without an association name is shown as organised by "官方".
                         if (dataDTO.getAssociationName() == null) {
