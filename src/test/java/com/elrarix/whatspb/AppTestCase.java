@@ -16,6 +16,7 @@ import com.elrarix.whatspb.bean.UserInfoBean;
 import com.elrarix.whatspb.retrofit.RetrofitHelper;
 import com.elrarix.whatspb.server.BackendServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,8 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -141,7 +146,40 @@ public abstract class AppTestCase {
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        started.add(activity);
+        return activity;
+    }
+
+    /** The activities that start() made in this test. */
+    private static final List<Activity> started = new ArrayList<>();
+
+    /**
+     * Ends the SMS code countdowns of this test's screens: their threads tick for a minute, and a
+     * tick landing in the next test's set-up would touch this test's views.
+     */
+    @After
+    public void endCountdowns() throws InterruptedException {
+        Set<String> counting = new HashSet<>();
+        for (Activity activity : started) {
+            try {
+                Field interrupted = activity.getClass().getDeclaredField("isInterrupted");
+                interrupted.setAccessible(true);
+                interrupted.setBoolean(activity, true);
+                counting.add(activity.getClass().getName());
+            } catch (NoSuchFieldException | IllegalAccessException e) {
+                // no countdown on this screen
+            }
+        }
+        started.clear();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (counting.contains(frame.getClassName().split("\\$")[0])) {
+                    thread.getKey().join(3000);
+                    break;
+                }
+            }
+        }
     }
 
     /** The activity that this one started last, created and shown. */
