@@ -19,7 +19,6 @@ import com.gyf.immersionbar.ImmersionBar;
 import java.util.Locale;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 import es.dmoral.toasty.Toasty;
 
 /**
@@ -29,7 +28,6 @@ import es.dmoral.toasty.Toasty;
 public abstract class BaseActivity extends AppCompatActivity {
 
     protected Activity mActivity;
-    private Unbinder unbinder;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -51,7 +49,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
-        unbinder = ButterKnife.bind(this);
+        ButterKnife.bind(this);
         mActivity = this;
         initImmersionBar();
         initView();
@@ -144,13 +142,5 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void startActivity(Class<?> cls) {
         startActivity(new Intent(this, cls));
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (unbinder != null) {
-            unbinder.unbind();
-        }
     }
 }

@@ -114,16 +114,20 @@ public abstract class AppTestCase {
 
     /** Idles until no request of the app is in flight and every answer has been handed on. */
     protected static void settle() {
-        OkHttpClient client;
+        OkHttpClient client = httpClient();
+        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The app's HTTP client. */
+    protected static OkHttpClient httpClient() {
         try {
             Field field = RetrofitHelper.class.getDeclaredField("retrofit");
             field.setAccessible(true);
-            client = (OkHttpClient) ((Retrofit) field.get(null)).callFactory();
+            return (OkHttpClient) ((Retrofit) field.get(null)).callFactory();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A callback that keeps the answer's body. */

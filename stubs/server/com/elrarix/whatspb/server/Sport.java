@@ -30,7 +30,7 @@ class Sport {
             Run x = new Run();
             x.useTime = r.i("useTime", 0);
             x.type = r.i("type", 0);
-            x.kilometre = r.d("kilometre");
+            x.kilometre = round(r.d("kilometre"));
             check(x.type == 1 || x.type == 2, "运动类型错误");
             check(x.useTime > 0 && x.kilometre >= 0, "运动数据无效");
             x.uuid = Store.uuid();

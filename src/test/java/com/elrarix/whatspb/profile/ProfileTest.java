@@ -66,7 +66,9 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -351,6 +353,21 @@ public class ProfileTest extends AppTestCase {
         waitFor(() -> !again.findViewById(R.id.btn_ok).isEnabled());
         MyInfoActivity reopened = start(MyInfoActivity.class);
         waitFor(() -> text(reopened, R.id.tv_nameAuth).equals(reopened.getString(R.string.valited)));
+    }
+
+    @Test
+    public void aScreenClosedWhileItsAnswerIsOnTheWayLetsTheAppRunOn() throws InterruptedException {
+        signIn("13900080014");
+        ActivityController<MyInfoActivity> info = Robolectric.buildActivity(MyInfoActivity.class).setup();
+        settle();
+        // back from the signature screen it asks for the profile again, and back again closes it
+        // before the answer is handed on
+        info.pause().resume();
+        while (httpClient().dispatcher().runningCallsCount() > 0) {
+            Thread.sleep(20);
+        }
+        info.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -39,6 +39,7 @@ import com.elrarix.whatspb.activity.my.SettingActivity;
 import com.elrarix.whatspb.activity.run.IndoorActivity;
 import com.elrarix.whatspb.activity.run.OutdoorActivity;
 import com.elrarix.whatspb.activity.run.OutdoorDetailActivity;
+import com.elrarix.whatspb.bean.CommonBean;
 import com.elrarix.whatspb.bean.SportBean;
 import com.elrarix.whatspb.fragment.RunFragment;
 import com.elrarix.whatspb.fragment.run.IndoorFragment;
@@ -162,6 +163,9 @@ public class RunTest extends AppTestCase {
     @Test
     public void anOutdoorRunFollowsTheRouteAcrossPauseAndIsSaved() {
         signIn("13900010001");
+        AtomicReference<CommonBean> weight = new AtomicReference<>();
+        RetrofitHelper.setSaveBodyData(2, "65", callback(weight));
+        waitFor(() -> weight.get() != null);
         OutdoorActivity run = startOutdoor();
         fix(GPS, 30.0, 5, 4);
         assertEquals("3", text(run, R.id.run_count_down_text));
@@ -179,7 +183,8 @@ public class RunTest extends AppTestCase {
         }
         assertEquals("0.80", text(panel, R.id.tv_km));
         assertEquals("04:01", text(panel, R.id.tv_time));
-        assertEquals("05:01", text(panel, R.id.tv_heat));
+        // 65 kg x 0.8006 km x 1.036
+        assertEquals("53.91", text(panel, R.id.tv_heat));
         assertEquals("05:00", text(panel, R.id.tv_speed));
         // the km mark vibrates and shows the pace until then
         seconds(60);
@@ -207,7 +212,7 @@ public class RunTest extends AppTestCase {
         waitFor(() -> map(detail).getPolylines().size() > 0);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals(time, text(sheet, R.id.tv_time));
-        assertEquals(1.2, Double.parseDouble(text(sheet, R.id.tv_km)), 0.01);
+        assertEquals("1.2", text(sheet, R.id.tv_km));
         assertTrue(text(sheet, R.id.tv_run_type).startsWith(detail.getString(R.string.fragment_run_outdoor)));
     }
 
@@ -303,7 +308,7 @@ public class RunTest extends AppTestCase {
         waitFor(() -> map(detail).getPolylines().size() > 0);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(text(sheet, R.id.tv_run_type).startsWith(detail.getString(R.string.fragment_run_indoor)));
-        assertEquals(0.015, Double.parseDouble(text(sheet, R.id.tv_km)), 1e-6);
+        assertEquals("0.01", text(sheet, R.id.tv_km));
     }
 
     @Test

@@ -557,13 +557,13 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
         tv_kim.setText(df.format(tempKilometre));
         kilometre = tempKilometre;
         // Average pace is elapsed seconds divided by km. For example, 1500 s over 5 km gives 300
-        // s/km. The result is shown in the tv_heat field.
+        // s/km.
         if (distance > 0) {
             //公式  （t/distance）*1000
             avgPace = (float)timeStatic / tempKilometre;
         }
         TextView tv_heat=(TextView)dialogRun.findViewById(R.id.tv_heat);
-        tv_heat.setText(DataUtil.timeLongFormat((long) avgPace));
+        tv_heat.setText(df.format(calorie));
         heatQuantity = (int)Math.ceil(calorie);
         //定位终点
         finishingPoint = "("+latitude+","+longitude+")";
