@@ -186,8 +186,8 @@ public class BindWechatActivity extends BaseActivity {
             @Override
             public void onResponse(Call<CommonBean> call, Response<CommonBean> response) {
                 CommonBean commonBean = response.body();
-                // A null body leaves isSending true and the label on the sending text, so further
-                // taps are ignored.
+                // A null body clears isSending and restores the first-get text, so another code can
+                // be requested.
                 if (commonBean != null) {
                     if (commonBean.getCode() == 0) {
                         // Only starts the countdown if no failure path cleared isSending while the
@@ -200,6 +200,9 @@ public class BindWechatActivity extends BaseActivity {
                         tvSendCode.setText(getResources().getString(R.string.first_get));
                         toast_error(DataUtil.deleteNull(commonBean.getMsg()));
                     }
+                } else {
+                    isSending = false;
+                    tvSendCode.setText(getResources().getString(R.string.first_get));
                 }
             }
 
