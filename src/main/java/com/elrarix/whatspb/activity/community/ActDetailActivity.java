@@ -427,6 +427,7 @@ public class ActDetailActivity extends BaseActivity implements View.OnClickListe
 
         final Bitmap bitmap = drawBitmap();
         iv_share_content.setImageBitmap(bitmap);
+        dialog.setOnCancelListener(d -> closeBitmap(bitmap));
 
         view.findViewById(R.id.lin_wx).setOnClickListener(v -> shareImage(dialog, bitmap, false));
         view.findViewById(R.id.lin_friend).setOnClickListener(v -> shareImage(dialog, bitmap, true));
