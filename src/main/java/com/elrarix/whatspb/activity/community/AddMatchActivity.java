@@ -468,7 +468,7 @@ public class AddMatchActivity extends BaseActivity implements View.OnClickListen
         picker.getTitleView().setTextSize(18);
         picker.getTitleView().setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         // Seeds the pending value with the first row. Confirming without scrolling then yields the
-        // ID card label, while mFlagIdType keeps whatever value it already had.
+        // ID card label, and OK sets mFlagIdType to the code of the row the wheel is on.
         flagIdType = picker.getWheelView().formatItem(0);
 
         picker.getWheelLayout().setOnOptionSelectedListener((index, item) -> {
@@ -485,6 +485,7 @@ public class AddMatchActivity extends BaseActivity implements View.OnClickListen
                 mFlagIdType = 1;
             }else {
                 tv_idType.setText(flagIdType);
+                mFlagIdType = picker.getWheelView().getCurrentPosition() + 1;
             }
             picker.dismiss();
         });
@@ -663,15 +664,10 @@ public class AddMatchActivity extends BaseActivity implements View.OnClickListen
 
     //城市区域选择器
     private void onPicker4SelectArea() {
-        // When either area list is empty, this call loads the area data, waits 3 seconds and
+        // When either area list is empty, this call loads the area data and
         // returns without opening the picker, so the user has to tap again.
         if (AreaUtil.options1ItemsName.size() == 0 || AreaUtil.options2ItemsName.size() == 0){
             AreaUtil.addAreaData();
-            try {
-                Thread.sleep(3000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
             return;
         }
 
