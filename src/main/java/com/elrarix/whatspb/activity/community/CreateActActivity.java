@@ -528,7 +528,7 @@ public class CreateActActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onResponse(Call<UploadBean> call, Response<UploadBean> response) {
                 UploadBean msg = response.body();
-                if (msg.getCode() == 0) {
+                if (msg != null && msg.getCode() == 0) {
                     imageHead = msg.getData();
                     if (flag == 1) {
                         Log.e("upload", imageHead);
@@ -559,7 +559,7 @@ public class CreateActActivity extends BaseActivity implements View.OnClickListe
                     handler.sendEmptyMessage(DismissDialog);
                 } else {
                     handler.sendEmptyMessage(DismissDialog);
-                    toast_error(DataUtil.deleteNull(msg.getMsg()));
+                    toast_error(msg != null ? DataUtil.deleteNull(msg.getMsg()) : getResources().getString(R.string.no_server));
                 }
             }
 
