@@ -157,6 +157,21 @@ public class UpdateRunActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imgPath", imgPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String saved = savedInstanceState.getString("imgPath");
+        if (saved != null) {
+            imgPath = saved;
+        }
+    }
+
     /**
      * Reads the "data" extra here, and this must run before initView, which dereferences dataDTO;
      * a missing extra throws a NullPointerException.
