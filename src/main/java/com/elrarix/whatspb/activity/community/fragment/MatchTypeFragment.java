@@ -55,9 +55,12 @@ public class MatchTypeFragment extends Fragment {
         Bundle arguments = getArguments();
         String types = (String) arguments.get("types");
         Log.e("MatchTypeFragment", "onViewCreated: "+types);
-        // Gson returns null for a null or empty "types" string, and handleData would then throw on
-        // the loop.
+        // Gson returns null for a null or empty "types" string, so that case falls back to an
+        // empty list.
         typesData = new Gson().fromJson(types, new TypeToken<List<MatchDetailBean.DataDTO.MatchTypesDTO>>(){}.getType());
+        if (typesData == null) {
+            typesData = new ArrayList<>();
+        }
         types_list = (RecyclerView) view.findViewById(R.id.types_list);
         types_list.setLayoutManager(new LinearLayoutManager(getContext()));
 
