@@ -273,6 +273,14 @@ public class ApplyRunActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<AddApplyRunBean> call, Throwable t) {
+                if (flag == LOAD_MORE) {
+                    if (page > 1) {
+                        page = page - 1;
+                    }
+                    handler.sendEmptyMessage(InternetUtils.isConn(mActivity) ? mServer : mNetwork);
+                    finishRefreshLayout(flag);
+                    return;
+                }
                 addApplyRunAdapter.clearData();
                 if (InternetUtils.isConn(mActivity)) {
                     handler.sendEmptyMessage(Server);
