@@ -37,6 +37,7 @@ public class BindActivity extends BaseActivity {
     SwitchButton switchButton;
 
     private boolean isBind = false;
+    private boolean authPending = false;
     private IWXAPI api;
 
     @Override
@@ -66,9 +67,10 @@ public class BindActivity extends BaseActivity {
                     // The state value "bind" goes out with the auth request, so whatever handles
                     // the auth reply can tell this bind flow from a login.
                     req.state = "bind";
+                    authPending = true;
                     api.sendReq(req);
-                    // User info is fetched again after a fixed 1.5 s; if authorization takes
-                    // longer, the switch shows the old state until the screen reloads.
+                    // User info is fetched again after a fixed 1.5 s, and once more when the
+                    // screen resumes after authorization.
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -119,6 +121,15 @@ public class BindActivity extends BaseActivity {
     @Override
     protected void initData() {
         getUserInfo();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (authPending) {
+            authPending = false;
+            getUserInfo();
+        }
     }
 
     private void getUserInfo() {
