@@ -134,6 +134,7 @@ public class BlankNameActivity extends BaseActivity {
             return;
         }
 
+        final boolean isLoadMore = loadFlag == FLAG_MORE;
         RetrofitHelper.getUserBlacklists(page, pageSize, new Callback<CommonPageBean<BlackListData>>() {
             @Override
             public void onResponse(Call<CommonPageBean<BlackListData>> call, Response<CommonPageBean<BlackListData>> response) {
@@ -142,12 +143,17 @@ public class BlankNameActivity extends BaseActivity {
                     CommonPageData<BlackListData> commonPageData = response.body().getData();
                     handlePageInfo(commonPageData.getPageInfo());
                     handleBlacklistData(commonPageData.getList());
+                } else if (isLoadMore) {
+                    page--;
                 }
                 finishRefreshLayout();
             }
 
             @Override
             public void onFailure(Call<CommonPageBean<BlackListData>> call, Throwable t) {
+                if (isLoadMore) {
+                    page--;
+                }
                 finishRefreshLayout();
             }
         });
