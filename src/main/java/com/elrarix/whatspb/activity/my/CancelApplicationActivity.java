@@ -146,6 +146,9 @@ public class CancelApplicationActivity extends BaseActivity implements View.OnCl
                             text_getYZM.setText(getResources().getString(R.string.first_get));
                             toast_error(DataUtil.deleteNull(bean.getMsg()));
                         }
+                    } else {
+                        isQuering = false;
+                        text_getYZM.setText(getResources().getString(R.string.first_get));
                     }
                 }
 
