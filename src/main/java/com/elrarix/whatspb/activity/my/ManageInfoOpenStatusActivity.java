@@ -117,6 +117,7 @@ public class ManageInfoOpenStatusActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<UserInfoOpenStatusResponse> call, Throwable t) {
+                isOperate = true;
 
             }
         });
