@@ -283,10 +283,14 @@ public class MyHomeActivity extends BaseActivity implements View.OnClickListener
                             if (myBodyBeanData.getHeight() != null && myBodyBeanData.getWeight() != null) {
                                 // new Float(String) throws NumberFormatException when the text is
                                 // not numeric.
-                                float f1 = new Float(myBodyBeanData.getHeight()).floatValue() * 0.01f;
-                                float BMIValue = new Float(myBodyBeanData.getWeight()).floatValue() / (f1 * f1);
-                                String BMI = new BigDecimal(BMIValue).setScale(2, RoundingMode.HALF_UP).toString();
-                                tv_BMI.setText(BMI + "%");
+                                try {
+                                    float f1 = new Float(myBodyBeanData.getHeight()).floatValue() * 0.01f;
+                                    float BMIValue = new Float(myBodyBeanData.getWeight()).floatValue() / (f1 * f1);
+                                    String BMI = new BigDecimal(BMIValue).setScale(2, RoundingMode.HALF_UP).toString();
+                                    tv_BMI.setText(BMI + "%");
+                                } catch (NumberFormatException e) {
+                                    Log.e("myBodyBean", "BMI not computed", e);
+                                }
                             }
                             tv_tiZhi.setText(DataUtil.deleteNull(myBodyBeanData.getBodyFatRate()));
                             tv_chest.setText(DataUtil.deleteNull(myBodyBeanData.getBust()));
@@ -350,6 +354,7 @@ public class MyHomeActivity extends BaseActivity implements View.OnClickListener
                 // leak into this one.
                 FIRST_DATA = false;
                 MORE_OVER = false;
+                refreshLayout.setNoMoreData(false);
                 typeModule = 1;
                 setSportAdapter();
                 break;
@@ -370,6 +375,7 @@ public class MyHomeActivity extends BaseActivity implements View.OnClickListener
                 // with the page count of another tab.
                 FIRST_DATA = false;
                 MORE_OVER = false;
+                refreshLayout.setNoMoreData(false);
                 typeModule = 2;
                 setActiveAdapter();
                 break;
@@ -390,6 +396,7 @@ public class MyHomeActivity extends BaseActivity implements View.OnClickListener
                 // with the page count of another tab.
                 FIRST_DATA = false;
                 MORE_OVER = false;
+                refreshLayout.setNoMoreData(false);
                 typeModule = 3;
                 setRunningGroupAdapter();
                 break;
