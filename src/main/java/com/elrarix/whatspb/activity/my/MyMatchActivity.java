@@ -173,6 +173,9 @@ public class MyMatchActivity extends BaseActivity {
                     }else {
                         // A non-zero code or missing data clears the list and shows the empty
                         // state.
+                        if (flag==LOAD_MORE&&FIRST_DATA){
+                            page--;
+                        }
                         myMatchAdapter.clearData();
                         showTipBigLayout(1);
                         finishRefreshLayout(flag);
@@ -181,6 +184,13 @@ public class MyMatchActivity extends BaseActivity {
             }
             @Override
             public void onFailure(Call<MyMatchBean> call, Throwable t) {
+                if (flag==LOAD_MORE){
+                    if (FIRST_DATA){
+                        page--;
+                    }
+                    finishRefreshLayout(flag);
+                    return;
+                }
                 myMatchAdapter.clearData();
                 // Connectivity decides whether the failure is shown as a server error or a network
                 // error.
