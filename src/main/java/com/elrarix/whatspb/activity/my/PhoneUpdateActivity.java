@@ -200,6 +200,9 @@ public class PhoneUpdateActivity extends BaseActivity implements View.OnClickLis
                         text_getCode.setText(getResources().getString(R.string.first_get));
                         toast_error(DataUtil.deleteNull(bean.getMsg()));
                     }
+                } else {
+                    isQuering = false;
+                    text_getCode.setText(getResources().getString(R.string.first_get));
                 }
             }
 
