@@ -191,8 +191,8 @@ public class SetPhoneActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onResponse(Call<CommonBean> call, Response<CommonBean> response) {
                 CommonBean bean = response.body();
-                // With a null body the flag stays set and the label stays at "sending", so the
-                // button remains locked.
+                // With a null body the flag is cleared and the label reset, so a new code can be
+                // requested.
                 if(bean != null){
                     if(bean.getCode() == 0){
                         // The flag is checked again because a reset can happen while the request
@@ -205,6 +205,9 @@ public class SetPhoneActivity extends BaseActivity implements View.OnClickListen
                         text_getCode.setText(getResources().getString(R.string.first_get));
                         toast_error(DataUtil.deleteNull(bean.getMsg()));
                     }
+                }else {
+                    isQuering = false;
+                    text_getCode.setText(getResources().getString(R.string.first_get));
                 }
             }
 
