@@ -214,7 +214,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // This page is recreated, then the main page is finished and started again, so
                 // both screens pick up the stored language.
                 SettingActivity.this.recreate();
-                MainActivity.intance.finish();
+                if (MainActivity.intance != null) {
+                    MainActivity.intance.finish();
+                }
                 startActivity(MainActivity.class);
                 SettingActivity.this.finish();
                 picker.dismiss();
