@@ -343,10 +343,11 @@ public class SportRecordActivity extends BaseActivity implements View.OnClickLis
         RetrofitHelper.getRunSports4WeekOrMonthOrYear(MyApplication.userUuid, flag, new Callback<RunSports4WeekOrMonthOrYearDataBean>() {
             @Override
             public void onResponse(Call<RunSports4WeekOrMonthOrYearDataBean> call, Response<RunSports4WeekOrMonthOrYearDataBean> response) {
-                runSports4WeekOrMonthOrYearDataBean = response.body();
-                if (runSports4WeekOrMonthOrYearDataBean!=null){
-                    Log.e("runSports4WeekOrMonthOrYearDataBean",runSports4WeekOrMonthOrYearDataBean.toString());
-                    if (runSports4WeekOrMonthOrYearDataBean.getCode() == 0 && runSports4WeekOrMonthOrYearDataBean.getData() != null) {
+                RunSports4WeekOrMonthOrYearDataBean bean = response.body();
+                if (bean!=null){
+                    Log.e("runSports4WeekOrMonthOrYearDataBean",bean.toString());
+                    if (bean.getCode() == 0 && bean.getData() != null) {
+                        runSports4WeekOrMonthOrYearDataBean = bean;
                         DecimalFormat df1 = new DecimalFormat("0.00");
                         // Old bars are dropped so a shorter period does not keep entries from the
                         // one before.
