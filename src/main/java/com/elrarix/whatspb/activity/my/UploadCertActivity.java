@@ -443,18 +443,18 @@ public class UploadCertActivity extends BaseActivity implements View.OnClickList
         OptionsPickerView pvNoLinkOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                // The index is looked up in oneList even when the wheel was filled from one2List
-                // for a half marathon. In that case the text and seconds come from oneList.
-                String one = DateUtil.oneList().get(options1);
+                // The hour index is looked up in the same list that filled the wheel: oneList for
+                // type 1 and one2List for any other type.
+                String one = (mFlagType == 1 ? DateUtil.oneList() : DateUtil.one2List()).get(options1);
                 String two = DateUtil.twoList().get(option2);
                 String third = DateUtil.threeList().get(options3);
-                String tx = DateUtil.oneList().get(options1) + DateUtil.twoList().get(option2) + DateUtil.threeList().get(options3);
+                String tx = one + DateUtil.twoList().get(option2) + DateUtil.threeList().get(options3);
                 tv_grade.setText(tx);
                 // Turns the hour, minute and second labels into a total number of seconds, after
                 // stripping the marks ":", "'" and "''". For example, "2:" "05'" "30''" gives
                 // 2*3600 + 5*60 + 30 = 7530. Integer.valueOf throws if a label keeps any other
                 // character.
-                flagGrade = Integer.valueOf(DateUtil.oneList().get(options1).replace(":", "")) * 60 * 60
+                flagGrade = Integer.valueOf(one.replace(":", "")) * 60 * 60
                         + Integer.valueOf(DateUtil.twoList().get(option2).replace("'", "")) * 60
                         + Integer.valueOf(DateUtil.threeList().get(options3).replace("''", ""));
             }
