@@ -181,6 +181,14 @@ public class MyCreateActFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<MyActBean> call, Throwable t) {
+                if (flag == LOAD_MORE) {
+                    // Loaded items stay, and the page is stepped back so the next load-more retries it.
+                    if (page > 1) {
+                        page--;
+                    }
+                    finishRefreshLayout(flag);
+                    return;
+                }
                 myCreateActAdapter.clearData();
                 // The server tip is shown when a connection exists, and the network tip when it
                 // does not.
