@@ -189,6 +189,14 @@ public class MyCreateRunFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<MyRunBean> call, Throwable t) {
+                if (flag == LOAD_MORE) {
+                    // Keep the loaded list and step back so the same page is requested again.
+                    if (page > 1) {
+                        page--;
+                    }
+                    finishRefreshLayout(flag);
+                    return;
+                }
                 myCreateRunAdapter.clearData();
                 // isConn only separates the two error tips: a connected device means a server
                 // error (3), otherwise a network error (2).
