@@ -186,6 +186,13 @@ public class MyJoinActFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<MyActBean> call, Throwable t) {
+                if (flag == LOAD_MORE) {
+                    if (page > 1) {
+                        page--;
+                    }
+                    finishRefreshLayout(flag);
+                    return;
+                }
                 myJoinActAdapter.clearData();
                 // When connected, the failure is reported as a server error (3). When not
                 // connected, it is reported as a network error (2).
