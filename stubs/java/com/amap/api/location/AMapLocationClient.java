@@ -85,6 +85,11 @@ public class AMapLocationClient {
         locationManager.removeUpdates(fixes);
     }
 
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     private boolean granted(String permission) {
         return context.checkPermission(permission, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED;
     }

@@ -39,6 +39,10 @@ public class AMapLocationClientOption {
         return this;
     }
 
+    public AMapLocationClientOption setInterval(long interval) {
+        return this;
+    }
+
     public AMapLocationClientOption setLocationPurpose(AMapLocationPurpose purpose) {
         return this;
     }

@@ -72,8 +72,8 @@ public class IndoorActivity extends AppCompatActivity implements AMapLocationLis
     private static final int TIMER = 12580;
 
     /**
-     * One point is appended per location fix; saveSportRecord reads element 0 as the start point,
-     * so at least one fix must arrive before saving.
+     * One point is appended per location fix; saveSportRecord reads element 0 as the start point
+     * when at least one fix has arrived.
      */
     private List<LatLng> runPosition = new ArrayList<>();//运动轨迹(经纬度)
     public AMapLocationClient aMapLocationClient = null; //定位客户端
@@ -85,7 +85,8 @@ public class IndoorActivity extends AppCompatActivity implements AMapLocationLis
      * Read by the timer thread as its loop condition; setting it false ends that thread after its
      * current sleep.
      */
-    private boolean timeStaticGoing = true;//时间递增状态
+    private volatile boolean timeStaticGoing = true;//时间递增状态
+    private volatile Thread timerThread;//计时线程
 
     private float distance = 0;         //距离(米) 里程
     double kilometre = 0;               //公里
@@ -134,6 +135,8 @@ public class IndoorActivity extends AppCompatActivity implements AMapLocationLis
         aMapLocationClientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         //设置海拔
         aMapLocationClientOption.setSensorEnable(true);
+        //设置定位间隔 1 秒
+        aMapLocationClientOption.setInterval(1000);
 
         aMapLocationClient.setLocationOption(aMapLocationClientOption);
         aMapLocationClient.startLocation();
@@ -175,6 +178,7 @@ public class IndoorActivity extends AppCompatActivity implements AMapLocationLis
 
     //运动逻辑
     private void updateStatic(AMapLocation aMapLocation){
+            if (aMapLocation.getErrorCode() != 0) return;
 
             //获取经纬度
             Double lantitude = aMapLocation.getLatitude();
@@ -193,7 +197,7 @@ public class IndoorActivity extends AppCompatActivity implements AMapLocationLis
             //累计移动的距离
             distance = distance + speed;
             //消耗卡路里
-            float calorie = ((timeStatic)/3600)*70*(30*1/(speed));
+            float calorie = speed > 0 ? ((timeStatic)/3600f)*70*(30*1/(speed)) : 0;
             //里程
             TextView tv_km = (TextView) dialogRun.findViewById(R.id.tv_km);
             float km = distance / 1000;
@@ -213,7 +217,7 @@ public class IndoorActivity extends AppCompatActivity implements AMapLocationLis
             }
             //消耗热量
             TextView tv_heat = (TextView) dialogRun.findViewById(R.id.tv_heat);
-            // A non-positive or NaN calorie keeps the placeholder text, since NaN > 0 is false.
+            // A non-positive calorie keeps the placeholder text.
             if(calorie>0){
                 tv_heat.setText(df.format(calorie));
             }
@@ -226,8 +230,10 @@ public class IndoorActivity extends AppCompatActivity implements AMapLocationLis
 
             String userId = MyApplication.userUuid;
 
-            // Throws IndexOutOfBoundsException if no location fix was ever received.
-            startingPoint = "(" + runPosition.get(0).latitude + "," + runPosition.get(0).longitude + ")";
+            // Left empty if no location fix was ever received.
+            if (!runPosition.isEmpty()) {
+                startingPoint = "(" + runPosition.get(0).latitude + "," + runPosition.get(0).longitude + ")";
+            }
 
             int userTime = timeStatic;
             useTime = userTime;
@@ -352,10 +358,9 @@ public class IndoorActivity extends AppCompatActivity implements AMapLocationLis
                 lin_stop.setVisibility(View.GONE);
                 image_stop.setVisibility(View.VISIBLE);
                 aMapLocationClient.startLocation();
-                // Starts a new timer thread; the old one exits only after its current sleep, so a
-                // quick pause/resume can leave two threads both incrementing timeStatic.
-                timeStart();
+                // Starts a new timer thread; the old one exits after its current sleep.
                 timeStaticGoing = true;
+                timeStart();
             }
         });
 
@@ -373,12 +378,11 @@ public class IndoorActivity extends AppCompatActivity implements AMapLocationLis
     //定时的计时器逻辑
     private void timeStart() {
 
-            new Thread(new Runnable() {
+            timerThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // Runs until timeStaticGoing turns false; it is not tied to the activity
-                    // lifecycle.
-                    while (timeStaticGoing){
+                    // Runs until timeStaticGoing turns false or a newer timer thread replaces it.
+                    while (timeStaticGoing && Thread.currentThread() == timerThread){
                         try {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
@@ -394,7 +398,8 @@ public class IndoorActivity extends AppCompatActivity implements AMapLocationLis
                         handler.sendMessage(message);
                     }
                 }
-            }).start();
+            });
+            timerThread.start();
     }
 
     /**
@@ -467,6 +472,10 @@ public class IndoorActivity extends AppCompatActivity implements AMapLocationLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timeStaticGoing = false;
+        handler.removeCallbacksAndMessages(null);
+        aMapLocationClient.stopLocation();
+        aMapLocationClient.onDestroy();
         mapView.onDestroy();
     }
 
