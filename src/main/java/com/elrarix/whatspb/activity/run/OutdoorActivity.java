@@ -152,6 +152,8 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
     double kilometre = 0d;
     //上一公里配速
     double lastKilometerPace = 0d;
+    //上一公里结束时的计时
+    int lastKmTime = 0;
     //整体配速
     double avgPace = 0d;
     //当前瞬时配速
@@ -267,8 +269,9 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
         }else{
             Toast.makeText(this, getResources().getString(R.string.mobile_version), Toast.LENGTH_SHORT).show();
         }
-        // The permission request triggers initLocationService whether or not the permissions were
-        // granted. The service callback then drives the whole GPS check and the countdown.
+        // The permission request triggers initLocationService when the permissions are granted,
+        // and shows the denial dialog otherwise. The service callback then drives the whole GPS
+        // check and the countdown.
         PermissionCheck();
     }
     private Boolean hasStepCounter(PackageManager packageManager){
@@ -454,6 +457,9 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
      * change the displayed pace.
      */
     private void updateStatic(AMapLocation aMapLocation){
+        if (dialogRun == null) {
+            return;
+        }
         initGps();
         Vibrator vib = (Vibrator)getSystemService(VIBRATOR_SERVICE);
         double latitude = aMapLocation.getLatitude();//纬度
@@ -533,13 +539,14 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
         }
         //更新距离
         distance = distance + distance2;
-        // kCount is the next whole-km threshold in metres. Each time it is crossed, the current
-        // average pace is recorded as that km's pace, the phone vibrates, and a 10 s popup
-        // appears. Only one threshold is handled per fix. If a single jump covers more than one
-        // km, the remaining thresholds fire on later fixes.
+        // kCount is the next whole-km threshold in metres. Each time it is crossed, the seconds
+        // taken since the previous threshold are recorded as that km's pace, the phone vibrates,
+        // and a 10 s popup appears. Only one threshold is handled per fix. If a single jump covers
+        // more than one km, the remaining thresholds fire on later fixes.
         if (distance > kCount){
             kCount+=1000;
-            lastKilometerPace = avgPace;
+            lastKilometerPace = timeStatic - lastKmTime;
+            lastKmTime = timeStatic;
             long [] pattern = {500,1000,500,1000};   // 停止 开启 停止 开启
             vib.vibrate(pattern,-1);
             showLastMilePace(DataUtil.timeLongFormat((long) lastKilometerPace));
@@ -745,8 +752,12 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
             startingPoint = "("+runPosition.get(0).latitude+","+runPosition.get(0).longitude+")";
             //运动时长  单位秒
             useTime = timeStatic;
-            // countStepNum only includes the steps that were folded in on pause. Steps taken since
-            // the last resume are not added before upload.
+            // countStepNum includes the steps that were folded in on pause. Steps taken since
+            // the last resume are added here before upload.
+            if (isRunning) {
+                countStepNum += (mStepCounter - lastStepNum);
+                lastStepNum = mStepCounter;
+            }
             int count_sportz = countStepNum;
             double avgSportStep = 0;
             if (count_sportz>0){
@@ -923,6 +934,7 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
                         aMapLocationClient.startLocation();
                      }
                      timeStaticGoing = true;
+                     countHandler.removeCallbacks(countRunner);
                      countRunner.run();
                      lastStepNum = mStepCounter;
                     initGps();
@@ -1121,6 +1133,14 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
         super.onDestroy();
         mapView.onDestroy();
         unregisterReceiver(alarmReceiver);
+        if (locationService != null) {
+            try {
+                unbindService(locationConnection);
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+            stopService(locationService);
+        }
         // The step listeners are only registered when the device has both step sensors, so the
         // manager can be null here.
         if (mSensorManager != null) {
@@ -1141,7 +1161,11 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
                 request(new RequestCallback() {
                     @Override
                     public void onResult(boolean allGranted, List<String> grantedList, List<String> deniedList) {
-                        initLocationService();
+                        if (allGranted) {
+                            initLocationService();
+                        } else {
+                            showNotenoughPermission();
+                        }
                     }
                 });
 
