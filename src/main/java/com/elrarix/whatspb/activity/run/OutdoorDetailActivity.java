@@ -180,7 +180,7 @@ public class OutdoorDetailActivity extends AppCompatActivity implements AMap.OnM
 
     /**
      * Parses the stored path as a JSON list of LatLng, then draws the route and opens the stats
-     * sheet. An empty or malformed path makes drawLines fail on get(0).
+     * sheet. An empty or missing path skips the route and only opens the sheet.
      */
     private void initSportData() {
         RetrofitHelper.getDataRecordInfo(sportid, new Callback<SportBean>() {
@@ -194,7 +194,9 @@ public class OutdoorDetailActivity extends AppCompatActivity implements AMap.OnM
                         String pathStr = sportData.getPath();
                         Gson gson = new Gson();
                         runPosition = gson.fromJson(pathStr, new TypeToken<List<LatLng>>(){}.getType());
-                        drawLines();
+                        if (runPosition != null && !runPosition.isEmpty()) {
+                            drawLines();
+                        }
                         showTextDialog(sportData);
                     }else{
                         Toasty.warning(OutdoorDetailActivity.this,DataUtil.deleteNull(res.getMsg()),0,true).show();
