@@ -88,10 +88,10 @@ public class ActAdapter extends RecyclerView.Adapter<ActAdapter.ItemViewHolder>{
         String dateFormat = "yyyy-MM-dd";
         SimpleDateFormat outFormat = new SimpleDateFormat(dateFormat);
         DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        // A null activeTime is passed to parse, which fails with an exception other than
-        // ParseException and is not caught here.
+        // A null activeTime becomes an empty string, which parse rejects with a ParseException
+        // that is caught here.
         try {
-            holder.tv_time.setText(DataUtil.deleteNull(outFormat.format(inputFormat.parse(listDTO.getActiveTime()))));
+            holder.tv_time.setText(DataUtil.deleteNull(outFormat.format(inputFormat.parse(DataUtil.deleteNull(listDTO.getActiveTime())))));
         } catch (ParseException e) {
             e.printStackTrace();
         }
