@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -241,8 +242,8 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
         mFragmentList.add( matchFragment);
         mFragmentList.add( runningFragment);
 
-        // Returns the pre-built instances instead of creating new ones. The fields above then keep
-        // pointing at the fragments the pager is showing.
+        // Returns the pre-built instances instead of creating new ones. instantiateItem points the
+        // fields above at the fragments the pager is showing, including restored ones.
         fragmentPagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
 
             @Override
@@ -253,6 +254,20 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
             @Override
             public int getCount() {
                 return mFragmentList.size();
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                mFragmentList.set(position, fragment);
+                if (position == 0) {
+                    activityFragment = (ActivityFragment) fragment;
+                } else if (position == 1) {
+                    matchFragment = (MatchFragment) fragment;
+                } else if (position == 2) {
+                    runningFragment = (RunningFragment) fragment;
+                }
+                return fragment;
             }
         };
 
