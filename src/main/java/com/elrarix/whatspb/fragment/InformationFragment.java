@@ -156,6 +156,9 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
                 break;
             case R.id.lin_trend:
                 // 点击了 明星新势
+                if (fragmentPagerAdapter.getCount() <= 1) {
+                    break;
+                }
                 tv_trend.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 tv_trend.setTextSize(17);
 
