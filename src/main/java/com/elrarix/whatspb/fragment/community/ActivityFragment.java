@@ -296,6 +296,9 @@ public class ActivityFragment extends BaseFragment
     {
         if ((flag == REFRESH | flag == FIRST)) {
             page = 1;
+            FIRST_DATA = false;
+            MORE_OVER = false;
+            refreshLayout.setNoMoreData(false);
         } else {
             // Non-short-circuit & and | are used, but all operands are plain booleans, so the
             // result matches && and ||.
