@@ -148,6 +148,8 @@ public class MatchFragment extends BaseFragment
     {
         if ((flag == REFRESH | flag == FIRST)) {
             page = 1;
+            MORE_OVER = false;
+            refreshLayout.setNoMoreData(false);
         } else {
             if (flag == LOAD_MORE & FIRST_DATA & !MORE_OVER) {
                 page++;
@@ -224,7 +226,14 @@ public class MatchFragment extends BaseFragment
             @Override
             public void onFailure(Call<MatchBean> call, Throwable t)
             {
-                // Any failure empties the list, including during load-more.
+                // A failed load-more keeps the loaded items and steps the page back; other failures empty the list.
+                if (flag == LOAD_MORE) {
+                    if (page > 1) {
+                        page--;
+                    }
+                    finishRefreshLayout(flag);
+                    return;
+                }
                 matchAdapter.clearData();
                 if (!InternetUtils.isConn(mActivity)) {
                     handler.sendEmptyMessage(Network);
