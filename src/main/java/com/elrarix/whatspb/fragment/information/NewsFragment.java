@@ -230,6 +230,13 @@ public class NewsFragment extends BaseFragment {
             @Override
             public void onFailure(Call<NewsBean> call, Throwable t) {
 
+                if (flag == LOAD_MORE) {
+                    if (page > 1) {
+                        page--;
+                    }
+                    finishRefreshLayout(flag);
+                    return;
+                }
                 newsAdapter.clearData();
                 // Failure is shown as a server error when a connection exists, otherwise as a
                 // network error.
