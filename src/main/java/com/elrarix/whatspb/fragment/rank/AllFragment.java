@@ -180,6 +180,7 @@ public class AllFragment extends BaseFragment implements View.OnClickListener{
     }
 
     private void getMyRanking() {
+        myRankFlag = 0;
 
         // The same page, sex and city code as setData(), so the rank shown in the share caption
         // matches the board.
@@ -374,12 +375,14 @@ public class AllFragment extends BaseFragment implements View.OnClickListener{
                 image_boy.setImageDrawable(getResources().getDrawable(R.mipmap.rank_body_icon));
                 image_girl.setImageDrawable(getResources().getDrawable(R.mipmap.rank_nogirl_icon));
                 setData();
+                getMyRanking();
                 break;
             case R.id.image_girl:
                 sex=2;
                 image_boy.setImageDrawable(getResources().getDrawable(R.mipmap.rank_noboy_icon));
                 image_girl.setImageDrawable(getResources().getDrawable(R.mipmap.rank_girl_icon));
                 setData();
+                getMyRanking();
                 break;
 
             case R.id.rl_share:
