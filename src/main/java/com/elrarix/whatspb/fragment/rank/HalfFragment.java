@@ -140,12 +140,13 @@ public class HalfFragment extends BaseFragment implements View.OnClickListener {
 
   //我的排行
   private void getMyRanking() {
+    myRankFlag = 0;
     // The first argument 2 matches pageFlag 2 passed to RankActivity and the getRankTen call, so
     // all three request the same board.
     RetrofitHelper.getMyRanking(2,sex, null, RankFragment.selectedCityCode, new Callback<MyRunningRankResponse>() {
       @Override public void onResponse(Call<MyRunningRankResponse> call, Response<MyRunningRankResponse> response) {
         MyRunningRankResponse myRunningRankResponse = response.body();
-        // A null body or a failed call returns early, leaving myRankFlag at its previous value.
+        // A null body or a failed call returns early, leaving myRankFlag at 0.
         if (myRunningRankResponse == null || myRunningRankResponse.getCode() != 0) {
           return;
         }
@@ -344,12 +345,14 @@ public class HalfFragment extends BaseFragment implements View.OnClickListener {
         image_boy.setImageDrawable(getResources().getDrawable(R.mipmap.rank_body_icon));
         image_girl.setImageDrawable(getResources().getDrawable(R.mipmap.rank_nogirl_icon));
         setData();
+        getMyRanking();
         break;
       case R.id.image_girl:
         sex = 2;
         image_boy.setImageDrawable(getResources().getDrawable(R.mipmap.rank_noboy_icon));
         image_girl.setImageDrawable(getResources().getDrawable(R.mipmap.rank_girl_icon));
         setData();
+        getMyRanking();
         break;
       case R.id.rl_share: //分享
         showShareDialog();
