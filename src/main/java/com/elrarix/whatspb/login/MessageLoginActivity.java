@@ -307,8 +307,8 @@ public class MessageLoginActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(Call<CommonBean> call, Response<CommonBean> response) {
                 CommonBean commonBean = response.body();
-                // When the body is null, isQuering stays true and the label keeps showing the
-                // sending text, so the button stays locked.
+                // When the body is null, isQuering is cleared and the label is reset, so a new
+                // code can be requested.
                 if (commonBean != null) {
                     if (commonBean.getCode() == 0) {
                         // The countdown starts only if the flag is still set when the response
@@ -321,6 +321,9 @@ public class MessageLoginActivity extends BaseActivity implements View.OnClickLi
                         text_getCode.setText(getResources().getString(R.string.first_get));
                         toast_error(DataUtil.deleteNull(commonBean.getMsg()));
                     }
+                } else {
+                    isQuering = false;
+                    text_getCode.setText(getResources().getString(R.string.first_get));
                 }
             }
 
