@@ -258,6 +258,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         text_getYZM.setText(getResources().getString(R.string.first_get));
                         toast_error(DataUtil.deleteNull(bean.getMsg()));
                     }
+                } else {
+                    isQuering = false;
+                    text_getYZM.setText(getResources().getString(R.string.first_get));
                 }
             }
 
