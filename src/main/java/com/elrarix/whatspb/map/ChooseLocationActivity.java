@@ -158,7 +158,7 @@ public class ChooseLocationActivity extends AppCompatActivity implements AMap.On
         mSearchResultAdapter = new MapSearchResultAdapter(this, mSearchResults);
         rv_search_result.setAdapter(mSearchResultAdapter);
         // A tapped result becomes the pick. The marker is added without clearing the map, and
-        // cityCode keeps its previous value.
+        // cityCode is taken from the item.
         mSearchResultAdapter.setOnPoiItemClickListener(position -> {
             ll_search_result.setVisibility(View.GONE);
             PoiItem poiItem = mSearchResults.get(position);
@@ -166,6 +166,7 @@ public class ChooseLocationActivity extends AppCompatActivity implements AMap.On
             lat = latLonPoint.getLatitude();
             lng = latLonPoint.getLongitude();
             adCode = poiItem.getAdCode();
+            cityCode = poiItem.getCityCode();
             // The text shown in the confirm dialog comes from the item's toString().
             city = poiItem.toString();
             LatLng latLng = new LatLng(lat, lng);
@@ -471,8 +472,9 @@ public class ChooseLocationActivity extends AppCompatActivity implements AMap.On
             if (result.getRegeocodeAddress() != null) {
                 RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
                 adCode = regeocodeAddress.getAdCode();
-                // The formatted address replaces the text shown and returned. cityCode is not
-                // changed here.
+                cityCode = regeocodeAddress.getCityCode();
+                // The formatted address replaces the text shown and returned. cityCode is taken
+                // from the same address.
                 city = regeocodeAddress.getFormatAddress();
                 Log.d(TAG, "onRegeocodeSearched: 执行" + regeocodeAddress.getAdCode() +
                         "---" + regeocodeAddress.getCity());
@@ -502,6 +504,10 @@ public class ChooseLocationActivity extends AppCompatActivity implements AMap.On
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
+        if (i != 1000 || poiResult == null || poiResult.getPois() == null) {
+            Log.d(TAG, "onPoiSearched: " + i);
+            return;
+        }
         ArrayList<PoiItem> pois = poiResult.getPois();
         mSearchResults.clear();
         mSearchResults.addAll(pois);

@@ -1,4 +1,5 @@
 // Stand-in for AMap's PoiItem (com.amap.api.services.core): one place found by a search; toString() is its title.
+// Like RegeocodeAddress, it has no city code.
 package com.amap.api.services.core;
 
 public class PoiItem {
@@ -31,6 +32,10 @@ public class PoiItem {
 
     public String getAdCode() {
         return adCode;
+    }
+
+    public String getCityCode() {
+        return "";
     }
 
     @Override
