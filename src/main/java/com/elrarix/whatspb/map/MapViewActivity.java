@@ -106,6 +106,7 @@ public class MapViewActivity extends AppCompatActivity implements
         // button listener is still set on every call.
         if (aMap == null) {
             aMap = mMapView.getMap();
+            aMap.setOnMapClickListener(this);
             LatLng latLng = new LatLng(lat, lng);
             aMap.addMarker(new MarkerOptions().position(latLng).title("北京").snippet("DefaultMarker"));
             UiSettings mUiSettings = aMap.getUiSettings();
