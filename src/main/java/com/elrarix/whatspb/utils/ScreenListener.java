@@ -12,6 +12,7 @@ public class ScreenListener {
 
     private final Context context;
     private ScreenStateListener screenStateListener;
+    private BroadcastReceiver screenReceiver;
 
     public ScreenListener(Context context) {
         this.context = context;
@@ -34,7 +35,7 @@ public class ScreenListener {
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_USER_PRESENT);
-        context.registerReceiver(new BroadcastReceiver() {
+        screenReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
@@ -46,6 +47,17 @@ public class ScreenListener {
                     screenStateListener.onUserPresent();
                 }
             }
-        }, filter);
+        };
+        context.registerReceiver(screenReceiver, filter);
+    }
+
+    /**
+     * 注销广播，停止监听。
+     */
+    public void end() {
+        if (screenReceiver != null) {
+            context.unregisterReceiver(screenReceiver);
+            screenReceiver = null;
+        }
     }
 }

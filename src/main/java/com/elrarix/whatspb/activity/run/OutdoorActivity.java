@@ -130,6 +130,8 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
     public AMapLocationClientOption aMapLocationClientOption = null;
 
     Intent locationService = null;
+    //屏幕状态监听
+    private ScreenListener screenListener;
 
     LocationConnection locationConnection;
     //MyApplication 定时广播 LOCATION_CLOCK 的接收器
@@ -310,7 +312,7 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
         lastMilePaceCount();
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
-        ScreenListener screenListener = new ScreenListener(this);
+        screenListener = new ScreenListener(this);
         screenListener.begin(new ScreenListener.ScreenStateListener() {
             @Override
             public void onScreenOn() {
@@ -1133,6 +1135,9 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
         super.onDestroy();
         mapView.onDestroy();
         unregisterReceiver(alarmReceiver);
+        if (screenListener != null) {
+            screenListener.end();
+        }
         if (locationService != null) {
             try {
                 unbindService(locationConnection);
