@@ -179,16 +179,16 @@ public class RunLiangFragment extends BaseFragment implements View.OnClickListen
     });
 
     private void getMyRanking() {
-        // Stores only the user's own ranking number for the share text. It runs once from
-        // initData, so switching sex does not refresh it, and a later share may show a ranking
-        // fetched for sex 1.
+        myRankFlag = 0;
+        // Stores only the user's own ranking number for the share text. It runs from initData and
+        // again on each switch of sex, so a later share shows the ranking of the board shown.
         RetrofitHelper.getMyRanking(3, sex, null, RankFragment.selectedCityCode, new Callback<MyRunningRankResponse>() {
             @Override
             public void onResponse(Call<MyRunningRankResponse> call, Response<MyRunningRankResponse> response) {
                 MyRunningRankResponse body = response.body();
                 if (body != null) {
                     // The ranking is taken only on success (code 0), as in setData. On any other
-                    // outcome myRankFlag keeps its previous value.
+                    // outcome myRankFlag stays 0.
                     if (body.getCode() == 0) {
                         if (body.getData() != null) {
                             MyRunningRankResponse.MyRunningRank data = body.getData();
@@ -376,12 +376,14 @@ public class RunLiangFragment extends BaseFragment implements View.OnClickListen
                 image_boy.setImageDrawable(getResources().getDrawable(R.mipmap.rank_body_icon));
                 image_girl.setImageDrawable(getResources().getDrawable(R.mipmap.rank_nogirl_icon));
                 setData();
+                getMyRanking();
                 break;
             case R.id.image_girl: //女
                 sex = 2;
                 image_boy.setImageDrawable(getResources().getDrawable(R.mipmap.rank_noboy_icon));
                 image_girl.setImageDrawable(getResources().getDrawable(R.mipmap.rank_girl_icon));
                 setData();
+                getMyRanking();
                 break;
             case R.id.rl_share://分享
                 showShareDialog();
