@@ -180,6 +180,9 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                             countDown(60);
                         }
                     }
+                } else {
+                    isQuering = false;
+                    text_getYZM.setText(getResources().getString(R.string.first_get));
                 }
             }
 
