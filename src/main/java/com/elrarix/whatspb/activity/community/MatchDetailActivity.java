@@ -576,6 +576,7 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
 
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setOnCancelListener(d -> closeBitmap(null));
         Window window = dialog.getWindow();
         // 设置显示动画
         window.setGravity(Gravity.BOTTOM);
