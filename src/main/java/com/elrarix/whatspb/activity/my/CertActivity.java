@@ -411,6 +411,7 @@ public class CertActivity extends BaseActivity implements View.OnClickListener {
         ll_share_content = v.findViewById(R.id.ll_share_content);
         iv_share_content = v.findViewById(R.id.iv_share_content);
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setOnCancelListener(d -> closeBitmap(null));
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.dialog_menu_animStyle);
