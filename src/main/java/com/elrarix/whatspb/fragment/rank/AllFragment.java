@@ -434,9 +434,10 @@ public class AllFragment extends BaseFragment implements View.OnClickListener{
         iv_share_content = dialog_view.findViewById(R.id.iv_share_content);
         // 将布局设置给Dialog
         dialog.setContentView(dialog_view);
-        // Touching outside does not close the dialog, so closing goes through cancel or a share
-        // button, which also call closeBitmap().
+        // Touching outside does not close the dialog, so closing goes through cancel, the back
+        // key or a share button, which also call closeBitmap().
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setOnCancelListener(d -> closeBitmap(null));
 
         Window window = dialog.getWindow();
         // 获取窗口对象
