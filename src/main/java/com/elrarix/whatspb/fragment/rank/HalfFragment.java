@@ -391,6 +391,7 @@ public class HalfFragment extends BaseFragment implements View.OnClickListener {
     iv_share_content = contentView.findViewById(R.id.iv_share_content);
     dialog.setContentView(contentView);
     dialog.setCanceledOnTouchOutside(false);
+    dialog.setOnCancelListener(d -> closeBitmap(null));
     Window window = dialog.getWindow();
     window.setGravity(Gravity.BOTTOM);
     window.setWindowAnimations(R.style.dialog_menu_animStyle);
