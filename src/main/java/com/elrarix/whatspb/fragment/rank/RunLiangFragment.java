@@ -420,6 +420,7 @@ public class RunLiangFragment extends BaseFragment implements View.OnClickListen
         ll_share_content = inflate.findViewById(R.id.ll_share_content);
         iv_share_content = inflate.findViewById(R.id.iv_share_content);
         mDialog.setCanceledOnTouchOutside(false);
+        mDialog.setOnCancelListener(d -> closeBitmap(null));
         Window mWindow = mDialog.getWindow();
         mWindow.setGravity(Gravity.BOTTOM);
         mWindow.setWindowAnimations(R.style.dialog_menu_animStyle);
