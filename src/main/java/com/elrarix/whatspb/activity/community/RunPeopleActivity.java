@@ -181,6 +181,13 @@ public class RunPeopleActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<RunPeopleBean> call, Throwable t) {
+                if (flag == LOAD_MORE) {
+                    if (page > 1) {
+                        page--;
+                    }
+                    finishRefreshLayout(flag);
+                    return;
+                }
                 runPeopleAdapter.clearData();
                 // Failure shows the server tip when the device is connected and the network tip
                 // otherwise.
