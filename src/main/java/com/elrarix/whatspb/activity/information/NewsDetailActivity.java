@@ -347,7 +347,14 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(Call<NewsCommentBean> call, Throwable t) {
-                // A failure always clears comments already shown, including pages loaded earlier.
+                if (flag == LOAD_MORE) {
+                    if (page > 1) {
+                        page--;
+                    }
+                    finishRefreshLayout(flag);
+                    return;
+                }
+                // Any other failure clears the comments already shown.
                 newsCommentAdapter.clearData();
                 if (InternetUtils.isConn(mActivity)) {
                     handler.sendEmptyMessage(Server);
