@@ -232,8 +232,15 @@ public class MessageActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<MessageBean> call, Throwable t) {
+                if (flag == LOAD_MORE) {
+                    if (page > 1) {
+                        page--;
+                    }
+                    finishRefreshLayout(flag);
+                    return;
+                }
                 messageAdapter.clearData();
-                // The list is cleared on any failure, even during load-more.
+                // Any other failure clears the list.
                 if (InternetUtils.isConn(mActivity)) {
                     //有网络,服务器错误
                     handler.sendEmptyMessage(2);
