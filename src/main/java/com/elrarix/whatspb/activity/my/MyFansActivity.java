@@ -209,6 +209,13 @@ public class MyFansActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<MyFansBean> call, Throwable t) {
+                if (flag == LOAD_MORE) {
+                    if (page > 1) {
+                        page--;
+                    }
+                    finishRefreshLayout(flag);
+                    return;
+                }
                 myFansAdapter.clearData();
                 if (InternetUtils.isConn(mActivity)) {
                     handler.sendEmptyMessage(Server);
