@@ -213,8 +213,15 @@ public class MyFocusActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<MyFocusBean> call, Throwable t) {
-                // Any transport failure empties the list; connectivity decides between the network
-                // and server tips.
+                if (flag == LOAD_MORE) {
+                    if (page > 1) {
+                        page--;
+                    }
+                    finishRefreshLayout(flag);
+                    return;
+                }
+                // Any other transport failure empties the list; connectivity decides between the
+                // network and server tips.
                 myFocusAdapter.clearData();
                 if (InternetUtils.isConn(mActivity)) {
                     handler.sendEmptyMessage(Server);
