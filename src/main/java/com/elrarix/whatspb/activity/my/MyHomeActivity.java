@@ -500,6 +500,13 @@ public class MyHomeActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFailure(Call<MoreSportBean> call, Throwable t) {
+                if (requestModule == LOAD_MORE) {
+                    if (page > 1) {
+                        page--;
+                    }
+                    finishRefreshLayout(requestModule);
+                    return;
+                }
                 // The list is cleared on failure so stale rows are not shown next to the error
                 // toast.
                 mDataList.clear();
@@ -607,6 +614,13 @@ public class MyHomeActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFailure(Call<MyRunBean> call, Throwable t) {
+                if (type == LOAD_MORE) {
+                    if (page > 1) {
+                        page--;
+                    }
+                    finishRefreshLayout(type);
+                    return;
+                }
                 myJoinRunAdapter.clearData();
                 if (InternetUtils.isConn(mActivity)) {//服务器错误
                     handler.sendEmptyMessage(Server);
@@ -685,6 +699,13 @@ public class MyHomeActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFailure(Call<MyActBean> call, Throwable t) {
+                if (type == LOAD_MORE) {
+                    if (page > 1) {
+                        page--;
+                    }
+                    finishRefreshLayout(type);
+                    return;
+                }
                 myJoinActAdapter.clearData();
                 if (InternetUtils.isConn(mActivity)) {//服务器错误
                     handler.sendEmptyMessage(Server);
