@@ -615,6 +615,13 @@ public class SportRecordActivity extends BaseActivity implements View.OnClickLis
             }
             @Override
             public void onFailure(Call<MoreSportBean> call, Throwable t) {
+                if (enumFlag == LOAD_MORE) {
+                    if (page > 1) {
+                        page--;
+                    }
+                    finishRefreshLayout(enumFlag);
+                    return;
+                }
                 // On failure the list is cleared before the error tip is shown.
                 moreSportAdapter.clearData();
                 if (InternetUtils.isConn(mActivity)) {
