@@ -178,6 +178,13 @@ public class MoreSportFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<MoreSportBean> call, Throwable t) {
+                if (flag == LOAD_MORE) {
+                    if (page > 1) {
+                        page--;
+                    }
+                    finishRefreshLayout(flag);
+                    return;
+                }
                 moreSportAdapter.clearData();
                 // Failures are split into a server-error tip when a connection exists and a
                 // network tip when it does not.
