@@ -185,6 +185,13 @@ public class MyJoinRunFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<MyRunBean> call, Throwable t) {
+                if (flag == LOAD_MORE) {
+                    if (page > 1) {
+                        page--;
+                    }
+                    finishRefreshLayout(flag);
+                    return;
+                }
                 myJoinRunAdapter.clearData();
                 // Connectivity only picks the tip shown: connected shows a server error (3),
                 // disconnected shows a network error (2).
