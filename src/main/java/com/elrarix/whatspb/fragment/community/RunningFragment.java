@@ -237,6 +237,8 @@ public class RunningFragment extends BaseFragment {
     private void setData(int flag) {
         if (flag == REFRESH || flag == FIRST) {
             page = 1;
+            MORE_OVER = false;
+            refreshLayout.setNoMoreData(false);
         } else {
             if (flag == LOAD_MORE && FIRST_DATA) {
                 if (!MORE_OVER) {
