@@ -1,6 +1,7 @@
 package com.elrarix.whatspb.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.content.IntentFilter;
 import android.location.Address;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -25,6 +27,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.SharedGeocoder;
@@ -51,6 +54,8 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -174,6 +179,13 @@ public class ActivitiesTest extends AppTestCase {
         pages.autoLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> rows.getAdapter().getItemCount() == 11);
+        // at the end of the list, a new search pages again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page(main).findViewById(R.id.search_confirm).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 10);
+        pages.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> rows.getAdapter().getItemCount() == 11);
 
         Spinner status = page(main).findViewById(R.id.spinner_status);
         status.setSelection(1);
@@ -277,6 +289,11 @@ public class ActivitiesTest extends AppTestCase {
         LatLng at = ((MapView) map.findViewById(R.id.map)).getMap().getCameraPosition().target;
         assertEquals(31.3, at.latitude, 1e-9);
         assertEquals(120.6, at.longitude, 1e-9);
+        // a tap moves the marker there
+        map.findViewById(R.id.map).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0));
+        AMap tapped = ((MapView) map.findViewById(R.id.map)).getMap();
+        assertNotEquals(31.3, tapped.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(tapped.getCameraPosition().target, tapped.getMapScreenMarkers().get(0).getPosition());
 
         ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
         shadowOf(context().getPackageManager()).addActivityIfNotPresent(browser);
@@ -319,6 +336,20 @@ public class ActivitiesTest extends AppTestCase {
         AtomicReference<CommonBean> done = new AtomicReference<>();
         RetrofitHelper.finishAct(uuid, callback(done));
         waitFor(() -> done.get() != null);
+    }
+
+    @Test
+    public void theSearchBarOpensAfterTheScreenIsRecreated() {
+        signIn("13900030051");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        click(screen.get(), R.id.tab_community);
+        settle();
+        screen.recreate();
+        MainActivity main = screen.get();
+        click(main, R.id.tab_community);
+        settle();
+        click(main, R.id.search_community);
+        assertEquals(View.VISIBLE, page(main).findViewById(R.id.search_widget).getVisibility());
     }
 
     /** As this user: the Community tab, a search for the name, and its row opened; the detail loaded. */

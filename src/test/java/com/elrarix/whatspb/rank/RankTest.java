@@ -287,6 +287,12 @@ public class RankTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         assertEquals("请检查微信客户端是否安装", ShadowToast.getTextOfLatestToast());
         assertFalse(share.isShowing());
+
+        // on the women's board I have no rank
+        distance.findViewById(R.id.image_girl).performClick();
+        settle();
+        click(main, R.id.rel_edt);
+        assertTrue(text(distance, R.id.tv_username).endsWith(main.getString(R.string.share_ranking) + " -"));
     }
 
     @Test

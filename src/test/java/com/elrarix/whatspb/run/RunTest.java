@@ -169,6 +169,8 @@ public class RunTest extends AppTestCase {
         OutdoorActivity run = startOutdoor();
         fix(GPS, 30.0, 5, 4);
         assertEquals("3", text(run, R.id.run_count_down_text));
+        // a fix during the countdown does not count yet
+        fix(GPS, 30.0, 5, 4);
         seconds(3);
         assertEquals("GO!", text(run, R.id.run_count_down_text));
         seconds(1);
@@ -298,17 +300,32 @@ public class RunTest extends AppTestCase {
         IndoorActivity run = startFromRunTab(IndoorFragment.class, IndoorActivity.class);
         Dialog panel = ShadowDialog.getLatestDialog();
         // each fix adds its speed: 1 fix a second
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 4; i++) {
             fix(GPS, 30.0, 5, 3);
         }
         assertEquals("0.0", text(panel, R.id.tv_km));
         waitFor(() -> !text(panel, R.id.tv_time).equals("--/--"));
+        // the fifth: under an hour, the energy counts too
+        fix(GPS, 30.0, 5, 3);
+        assertNotEquals("--/--", text(panel, R.id.tv_heat));
         finish(panel);
         OutdoorDetailActivity detail = nextWhenStarted(run, OutdoorDetailActivity.class);
         waitFor(() -> map(detail).getPolylines().size() > 0);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(text(sheet, R.id.tv_run_type).startsWith(detail.getString(R.string.fragment_run_indoor)));
         assertEquals("0.01", text(sheet, R.id.tv_km));
+    }
+
+    @Test
+    public void anIndoorRunWithoutAFixIsSavedToo() {
+        signIn("13900010008");
+        IndoorActivity run = startFromRunTab(IndoorFragment.class, IndoorActivity.class);
+        Dialog panel = ShadowDialog.getLatestDialog();
+        waitFor(() -> !text(panel, R.id.tv_time).equals("--/--"));
+        finish(panel);
+        OutdoorDetailActivity detail = nextWhenStarted(run, OutdoorDetailActivity.class);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_run_type) != null);
+        assertTrue(text(ShadowDialog.getLatestDialog(), R.id.tv_run_type).startsWith(detail.getString(R.string.fragment_run_indoor)));
     }
 
     @Test
