@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Jobs J1 to J11: logging in, registering, the password, agreements, language, and the account in Settings. */
+/** Logging in, registering, the password, agreements, language, and the account in Settings. */
 public class AccountTest extends AppTestCase {
 
     @Test

@@ -75,7 +75,7 @@ import java.util.function.Predicate;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-/** Issue 9: the activity list (J19), an activity's detail (J20) and creating one (J21). */
+/** The activity list, an activity's detail and creating one. */
 public class ActivitiesTest extends AppTestCase {
 
     @Test
@@ -87,7 +87,7 @@ public class ActivitiesTest extends AppTestCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         CreateActActivity form = next(main, CreateActActivity.class);
 
-        type(form, R.id.edt_projectName, "J21 晨跑");
+        type(form, R.id.edt_projectName, "周日晨跑");
         click(form, R.id.tv_actType);
         okView(ShadowDialog.getLatestDialog()).performClick();
         click(form, R.id.tv_act_time);
@@ -136,10 +136,10 @@ public class ActivitiesTest extends AppTestCase {
         waitFor(form::isFinishing);
         assertEquals(form.getString(R.string.submit_success), ShadowToast.getTextOfLatestToast());
 
-        RecyclerView rows = search(main, "J21");
-        waitFor(() -> title(rows, 0).equals("J21 晨跑"));
+        RecyclerView rows = search(main, "周日晨跑");
+        waitFor(() -> title(rows, 0).equals("周日晨跑"));
         AtomicReference<ActDetailBean> detail = new AtomicReference<>();
-        RetrofitHelper.getActDetail(find("J21 晨跑"), MyApplication.userUuid, callback(detail));
+        RetrofitHelper.getActDetail(find("周日晨跑"), MyApplication.userUuid, callback(detail));
         waitFor(() -> detail.get() != null);
         assertTrue(detail.get().getData().getBanners().matches("http\\S+png"));
         assertTrue(detail.get().getData().getInfoImages().matches("http\\S+png"));
@@ -166,14 +166,14 @@ public class ActivitiesTest extends AppTestCase {
     public void theListPagesSearchesFiltersByStatusAndOpensARow() {
         signIn("13900030003");
         for (int i = 1; i <= 11; i++) {
-            create(String.format(Locale.ROOT, "J19列表%02d", i), -1, 24, 48);
+            create(String.format(Locale.ROOT, "活动列表%02d", i), -1, 24, 48);
         }
-        create("J19列表 终", -1, 24, 48);
-        finishAct(find("J19列表 终"));
+        create("活动列表 终", -1, 24, 48);
+        finishAct(find("活动列表 终"));
 
         MainActivity main = start(MainActivity.class);
-        RecyclerView rows = search(main, "J19列表");
-        waitFor(() -> rows.getAdapter().getItemCount() == 10 && title(rows, 0).equals("J19列表01"));
+        RecyclerView rows = search(main, "活动列表");
+        waitFor(() -> rows.getAdapter().getItemCount() == 10 && title(rows, 0).equals("活动列表01"));
         SmartRefreshLayout pages = page(main).findViewById(R.id.activity_refreshLayout);
         layout(pages);
         pages.autoLoadMore();
@@ -190,12 +190,12 @@ public class ActivitiesTest extends AppTestCase {
         Spinner status = page(main).findViewById(R.id.spinner_status);
         status.setSelection(1);
         layout(status);
-        waitFor(() -> rows.getAdapter().getItemCount() == 1 && title(rows, 0).equals("J19列表 终"));
+        waitFor(() -> rows.getAdapter().getItemCount() == 1 && title(rows, 0).equals("活动列表 终"));
         assertEquals(main.getString(R.string.finished), ((TextView) row(rows, 0).findViewById(R.id.tv_status)).getText().toString());
 
         row(rows, 0).findViewById(R.id.lin_layout).performClick();
         ActDetailActivity detail = next(main, ActDetailActivity.class);
-        waitFor(() -> text(detail, R.id.tv_title).equals("J19列表 终"));
+        waitFor(() -> text(detail, R.id.tv_title).equals("活动列表 终"));
     }
 
     @Test
@@ -204,14 +204,14 @@ public class ActivitiesTest extends AppTestCase {
         signIn(member);
         String memberName = MyApplication.userName;
         signIn(organiser);
-        create("J20报名", -1, 24, 48);
+        create("报名活动", -1, 24, 48);
 
-        ActDetailActivity detail = open(member, "J20报名");
+        ActDetailActivity detail = open(member, "报名活动");
         assertEquals(detail.getString(R.string.act_detail_sign_up), text(detail, R.id.btn_submit));
         click(detail, R.id.btn_submit);
         waitFor(() -> text(detail, R.id.btn_submit).equals(detail.getString(R.string.require_verification)));
 
-        ActDetailActivity mine = open(organiser, "J20报名");
+        ActDetailActivity mine = open(organiser, "报名活动");
         assertEquals("1/5", text(mine, R.id.tv_sign_up_num));
         click(mine, R.id.tv_sign_up_num);
         ViewSignUpListActivity signedUp = next(mine, ViewSignUpListActivity.class);
@@ -226,12 +226,12 @@ public class ActivitiesTest extends AppTestCase {
         waitFor(() -> review.getString(R.string.check_agree_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(review.getString(R.string.approved), ((TextView) row(requests, 0).findViewById(R.id.tv_status)).getText().toString());
 
-        ActDetailActivity again = open(member, "J20报名");
+        ActDetailActivity again = open(member, "报名活动");
         assertEquals(again.getString(R.string.go_sign_in), text(again, R.id.btn_sign));
         click(again, R.id.btn_sign);
         waitFor(() -> text(again, R.id.btn_sign).equals(again.getString(R.string.activity_signed_in)));
 
-        ActDetailActivity check = open(organiser, "J20报名");
+        ActDetailActivity check = open(organiser, "报名活动");
         click(check, R.id.btn_sign);
         SignPeopleActivity signedIn = next(check, SignPeopleActivity.class);
         RecyclerView people = signedIn.findViewById(R.id.recyclerView);
@@ -243,12 +243,12 @@ public class ActivitiesTest extends AppTestCase {
     public void aRejectedMemberMaySignUpAgainAndTheOrganiserCancels() {
         String organiser = "13900030021", member = "13900030022";
         signIn(organiser);
-        create("J20驳回", -1, 24, 48);
-        ActDetailActivity detail = open(member, "J20驳回");
+        create("驳回活动", -1, 24, 48);
+        ActDetailActivity detail = open(member, "驳回活动");
         click(detail, R.id.btn_submit);
         waitFor(() -> text(detail, R.id.btn_submit).equals(detail.getString(R.string.require_verification)));
 
-        ActDetailActivity mine = open(organiser, "J20驳回");
+        ActDetailActivity mine = open(organiser, "驳回活动");
         click(mine, R.id.btn_check);
         SignCheckActivity review = next(mine, SignCheckActivity.class);
         RecyclerView requests = review.findViewById(R.id.recyclerView);
@@ -256,10 +256,10 @@ public class ActivitiesTest extends AppTestCase {
         row(requests, 0).findViewById(R.id.lin_check_no).performClick();
         waitFor(() -> review.getString(R.string.check_reject_success).equals(ShadowToast.getTextOfLatestToast()));
 
-        ActDetailActivity again = open(member, "J20驳回");
+        ActDetailActivity again = open(member, "驳回活动");
         assertEquals(again.getString(R.string.act_detail_sign_up), text(again, R.id.btn_submit));
 
-        ActDetailActivity cancel = open(organiser, "J20驳回");
+        ActDetailActivity cancel = open(organiser, "驳回活动");
         click(cancel, R.id.tv_cancel);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> text(cancel, R.id.tv_status).equals(cancel.getString(R.string.cancelled)));
@@ -270,8 +270,8 @@ public class ActivitiesTest extends AppTestCase {
     public void theOrganiserFinishesAnActivityUnderWay() {
         String organiser = "13900030031";
         signIn(organiser);
-        create("J20结束", -3, -2, -1);
-        ActDetailActivity detail = open(organiser, "J20结束");
+        create("结束活动", -3, -2, -1);
+        ActDetailActivity detail = open(organiser, "结束活动");
         assertEquals(detail.getString(R.string.in_progress), text(detail, R.id.tv_status));
         click(detail, R.id.btn_submit);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -282,8 +282,8 @@ public class ActivitiesTest extends AppTestCase {
     @Test
     public void theAddressOpensOnTheMapAndThePosterInTheBrowser() {
         signIn("13900030041");
-        create("J20地图", -1, 24, 48);
-        ActDetailActivity detail = open("13900030041", "J20地图");
+        create("地图活动", -1, 24, 48);
+        ActDetailActivity detail = open("13900030041", "地图活动");
         click(detail, R.id.rel_address);
         MapViewActivity map = next(detail, MapViewActivity.class);
         LatLng at = ((MapView) map.findViewById(R.id.map)).getMap().getCameraPosition().target;

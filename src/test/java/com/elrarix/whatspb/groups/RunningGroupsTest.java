@@ -63,7 +63,7 @@ import javax.imageio.ImageIO;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-/** Issue 11: running groups (J26 to J30). */
+/** Running groups. */
 public class RunningGroupsTest extends AppTestCase {
 
     @Test

@@ -63,7 +63,6 @@ public class MatchesTest extends AppTestCase {
     private static final String HALF = "城市半程马拉松";
     private static final String FULL = "湖畔全程马拉松";
 
-    // J22
     @Test
     public void theMatchListShowsTheMatchesAndSearchNarrowsIt() {
         signIn("13900040001");
@@ -88,7 +87,6 @@ public class MatchesTest extends AppTestCase {
         waitFor(() -> text(detail, R.id.tv_title).equals(FULL));
     }
 
-    // J23
     @Test
     public void theDetailShowsStatusCategoriesIntroAndPlace() {
         signIn("13900040002");
@@ -117,7 +115,6 @@ public class MatchesTest extends AppTestCase {
         assertTrue(text(closed, R.id.btn_submit).startsWith(closed.getString(R.string.days_to_go)));
     }
 
-    // J24
     @Test
     public void signingUpAndPayingWithWechatListsTheSignUp() {
         signIn("13900040003");
@@ -201,7 +198,6 @@ public class MatchesTest extends AppTestCase {
         assertEquals(View.GONE, again.findViewById(R.id.ll_my_sign_up).getVisibility());
     }
 
-    // J25
     @Test
     public void aContestantIsAddedWithThePickersAndEdited() {
         signIn("13900040006");

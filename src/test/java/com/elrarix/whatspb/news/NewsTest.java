@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: the Information tab's news list and banner, an article, its likes and comments (J16 to J18). */
+/** The Information tab's news list and banner, an article, its likes and comments. */
 public class NewsTest extends AppTestCase {
 
     /** The Information tab of a newly signed-in user, its list loaded. */

@@ -45,7 +45,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import q.rorbin.badgeview.QBadgeView;
 
-/** J36 to J39: my summary in the My tab, the daily check-in, messages and my home page. */
+/** My summary in the My tab, the daily check-in, messages and my home page. */
 public class MyTabTest extends AppTestCase {
 
     private static final OkHttpClient HTTP = new OkHttpClient();

@@ -27,7 +27,7 @@ import com.elrarix.whatspb.application.MyApplication;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J40 to J43: another runner's page, the people I follow, my fans and the search for runners. */
+/** Another runner's page, the people I follow, my fans and the search for runners. */
 public class RunnersTest extends AppTestCase {
 
     private static String text(View root, int id) {

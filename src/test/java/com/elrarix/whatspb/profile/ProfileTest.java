@@ -87,7 +87,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-/** Jobs J49 to J57: the My tab's body data, certificates, devices, feedback, customer service, profile, real-name check, blacklist and about. */
+/** The My tab's body data, certificates, devices, feedback, customer service, profile, real-name check, blacklist and about. */
 public class ProfileTest extends AppTestCase {
 
     @Test

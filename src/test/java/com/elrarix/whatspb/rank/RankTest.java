@@ -57,7 +57,7 @@ import java.util.function.Consumer;
 
 import retrofit2.Callback;
 
-/** Issue 12: the Rank tab's boards, city, top 100, share and rules (J31 to J35) and the rank poster (J58). */
+/** The Rank tab's boards, city, top 100, share and rules, and the rank poster. */
 public class RankTest extends AppTestCase {
 
     private static final String NOW = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));

@@ -50,7 +50,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-/** J46 my activities, J47 my running groups, J48 my matches: made through the calls the app's screens make. */
+/** My activities, my running groups and my matches: made through the calls the app's screens make. */
 public class MineTest extends AppTestCase {
 
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");

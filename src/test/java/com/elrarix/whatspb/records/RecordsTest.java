@@ -45,7 +45,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J44 my sport records and their statistics, J45 who may see them (and my activities and groups). */
+/** My sport records and their statistics, and who may see them (and my activities and groups). */
 public class RecordsTest extends AppTestCase {
 
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
