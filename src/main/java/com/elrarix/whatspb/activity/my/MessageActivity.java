@@ -186,14 +186,14 @@ public class MessageActivity extends BaseActivity {
                             if (listDTOS.size() == 0) {
                                 messageAdapter.clearData();
                                 //没有数据
-                                handler.sendEmptyMessage(3);
+                                handler.sendEmptyMessage(NoData);
                             } else if (listDTOS.size() < 10) {
                                 messageAdapter.refresh(listDTOS);
                                 FIRST_DATA = false;
-                                handler.sendEmptyMessage(10);
+                                handler.sendEmptyMessage(Show);
                             } else {
                                 messageAdapter.refresh(listDTOS);
-                                handler.sendEmptyMessage(10);
+                                handler.sendEmptyMessage(Show);
                                 // Everything is loaded when the total equals the rows before this
                                 // page plus this page, for example 25 == 2 * 10 + 5 on page 3.
                                 if (totalSize == (page - 1) * 10 + listDTOS.size()) {
@@ -243,9 +243,9 @@ public class MessageActivity extends BaseActivity {
                 // Any other failure clears the list.
                 if (InternetUtils.isConn(mActivity)) {
                     //有网络,服务器错误
-                    handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(Server);
                 } else {
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(Network);
                 }
                 finishRefreshLayout(flag);
             }

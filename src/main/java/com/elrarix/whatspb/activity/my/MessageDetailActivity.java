@@ -111,9 +111,9 @@ public class MessageDetailActivity extends BaseActivity {
             public void onFailure(Call<MessageDetailBean> call, Throwable t) {
                 if (InternetUtils.isConn(mActivity)) {
                     //有网络,服务器错误
-                    handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(mServer);
                 } else {
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(mNetwork);
                 }
             }
         });

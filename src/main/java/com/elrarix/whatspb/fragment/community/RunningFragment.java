@@ -112,7 +112,7 @@ public class RunningFragment extends BaseFragment {
                 // so clearing it and refreshing returns the full list.
                 searchKey = search_input.getText().toString();
                 if (!searchKey.isEmpty()){
-                    setData(1);
+                    setData(FIRST);
                 }
                 Log.e(TAG, "Cliked");
             }
