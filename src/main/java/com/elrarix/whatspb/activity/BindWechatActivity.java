@@ -142,10 +142,10 @@ public class BindWechatActivity extends BaseActivity {
 
 
     private void initWedget(){
-        etMobile = (EditText)findViewById(R.id.edt_mobile);
-        etCode = (EditText)findViewById(R.id.edt_code);
-        tvSendCode = (TextView)findViewById(R.id.text_getCode);
-        btnBind = (Button)findViewById(R.id.btn_bind);
+        etMobile = findViewById(R.id.edt_mobile);
+        etCode = findViewById(R.id.edt_code);
+        tvSendCode = findViewById(R.id.text_getCode);
+        btnBind = findViewById(R.id.btn_bind);
 
     }
 

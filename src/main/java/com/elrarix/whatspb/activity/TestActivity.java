@@ -16,7 +16,7 @@ public class TestActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
-        MapView mapView = (MapView)findViewById(R.id.map);
+        MapView mapView = findViewById(R.id.map);
         // The map view has to receive onCreate with the saved state before its map is used.
         mapView.onCreate(savedInstanceState);
         mapView.getMap();

@@ -100,11 +100,11 @@ public class MatchTypeAdapter extends RecyclerView.Adapter<MatchTypeAdapter.Item
         public ItemViewHolder(View itemView) {
             super(itemView);
 
-            match_type_name = (TextView) itemView.findViewById(R.id.match_type_name);
-            match_type_money = (TextView) itemView.findViewById(R.id.match_type_money);
-            match_type_report = (TextView) itemView.findViewById(R.id.match_type_report);
-            tv_sign_up_key = (TextView) itemView.findViewById(R.id.tv_sign_up_key);
-            ll_item_view = (LinearLayout) itemView.findViewById(R.id.ll_item_view);
+            match_type_name = itemView.findViewById(R.id.match_type_name);
+            match_type_money = itemView.findViewById(R.id.match_type_money);
+            match_type_report = itemView.findViewById(R.id.match_type_report);
+            tv_sign_up_key = itemView.findViewById(R.id.tv_sign_up_key);
+            ll_item_view = itemView.findViewById(R.id.ll_item_view);
 
         }
     }

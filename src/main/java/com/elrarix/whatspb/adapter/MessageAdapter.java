@@ -88,12 +88,12 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ItemView
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            lin_layout = (LinearLayout) itemView.findViewById(R.id.lin_layout);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            image_read = (ImageView) itemView.findViewById(R.id.image_read);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-            tv_detail = (TextView) itemView.findViewById(R.id.tv_detail);
+            lin_layout = itemView.findViewById(R.id.lin_layout);
+            image = itemView.findViewById(R.id.image);
+            image_read = itemView.findViewById(R.id.image_read);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            tv_detail = itemView.findViewById(R.id.tv_detail);
         }
     }
 

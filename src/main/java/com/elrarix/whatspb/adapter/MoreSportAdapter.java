@@ -101,14 +101,14 @@ public class MoreSportAdapter extends RecyclerView.Adapter<MoreSportAdapter.Item
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            soprt_item = (LinearLayout) itemView.findViewById(R.id.soprt_item);
-            image = (CircularTwoImageView) itemView.findViewById(R.id.image);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_distance = (TextView) itemView.findViewById(R.id.tv_distance);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-            image_zan = (ImageView) itemView.findViewById(R.id.image_zan);
+            soprt_item = itemView.findViewById(R.id.soprt_item);
+            image = itemView.findViewById(R.id.image);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_distance = itemView.findViewById(R.id.tv_distance);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            image_zan = itemView.findViewById(R.id.image_zan);
             // tv_zanNum is looked up but never filled in by this adapter.
-            tv_zanNum = (TextView) itemView.findViewById(R.id.tv_zanNum);
+            tv_zanNum = itemView.findViewById(R.id.tv_zanNum);
 
         }
     }

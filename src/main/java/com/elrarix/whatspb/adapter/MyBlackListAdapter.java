@@ -78,10 +78,10 @@ public class MyBlackListAdapter extends RecyclerView.Adapter<MyBlackListAdapter.
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            img_head = (ImageView) itemView.findViewById(R.id.img_head);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_num = (TextView) itemView.findViewById(R.id.tv_num);
-            tv_release = (TextView) itemView.findViewById(R.id.tv_release);
+            img_head = itemView.findViewById(R.id.img_head);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_num = itemView.findViewById(R.id.tv_num);
+            tv_release = itemView.findViewById(R.id.tv_release);
         }
     }
 

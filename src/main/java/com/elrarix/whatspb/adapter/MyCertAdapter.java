@@ -90,11 +90,11 @@ public class MyCertAdapter extends RecyclerView.Adapter<MyCertAdapter.ItemViewHo
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            lin_layout = (LinearLayout)itemView.findViewById(R.id.lin_layout);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-            tv_status = (TextView) itemView.findViewById(R.id.tv_status);
+            lin_layout = itemView.findViewById(R.id.lin_layout);
+            image = itemView.findViewById(R.id.image);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            tv_status = itemView.findViewById(R.id.tv_status);
         }
     }
 

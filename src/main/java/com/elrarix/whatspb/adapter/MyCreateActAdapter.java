@@ -123,12 +123,12 @@ public class MyCreateActAdapter extends RecyclerView.Adapter<MyCreateActAdapter.
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            lin_layout = (LinearLayout) itemView.findViewById(R.id.lin_layout);
-            image = (CircularImageView) itemView.findViewById(R.id.image);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            tv_status = (TextView) itemView.findViewById(R.id.tv_status);
-            tv_people = (TextView) itemView.findViewById(R.id.tv_people);
-            iv_enable = (ImageView) itemView.findViewById(R.id.iv_enable);
+            lin_layout = itemView.findViewById(R.id.lin_layout);
+            image = itemView.findViewById(R.id.image);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_status = itemView.findViewById(R.id.tv_status);
+            tv_people = itemView.findViewById(R.id.tv_people);
+            iv_enable = itemView.findViewById(R.id.iv_enable);
         }
     }
 

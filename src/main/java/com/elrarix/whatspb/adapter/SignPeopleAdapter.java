@@ -117,10 +117,10 @@ public class SignPeopleAdapter extends RecyclerView.Adapter<SignPeopleAdapter.It
         TextView tv_status;
         public ItemViewHolder(View view) {
             super(view);
-            lin_layout = (RelativeLayout) view.findViewById(R.id.lin_layout);
-            img_head = (ImageView) view.findViewById(R.id.img_head);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_status = (TextView) view.findViewById(R.id.tv_status);
+            lin_layout = view.findViewById(R.id.lin_layout);
+            img_head = view.findViewById(R.id.img_head);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_status = view.findViewById(R.id.tv_status);
         }
     }
 

@@ -99,16 +99,16 @@ public class RankFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected void initView(View view) {
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        lin_all = (LinearLayout) view.findViewById(R.id.lin_all);
-        lin_half = (LinearLayout) view.findViewById(R.id.lin_half);
-        lin_runLiang = (LinearLayout) view.findViewById(R.id.lin_runLiang);
-        tv_all = (TextView) view.findViewById(R.id.tv_all);
-        tv_half = (TextView) view.findViewById(R.id.tv_half);
-        tv_runLiang = (TextView) view.findViewById(R.id.tv_runLiang);
-        view_all = (View) view.findViewById(R.id.view_all);
-        view_half = (View) view.findViewById(R.id.view_half);
-        view_runLiang = (View) view.findViewById(R.id.view_runLiang);
+        viewPager = view.findViewById(R.id.viewpager);
+        lin_all = view.findViewById(R.id.lin_all);
+        lin_half = view.findViewById(R.id.lin_half);
+        lin_runLiang = view.findViewById(R.id.lin_runLiang);
+        tv_all = view.findViewById(R.id.tv_all);
+        tv_half = view.findViewById(R.id.tv_half);
+        tv_runLiang = view.findViewById(R.id.tv_runLiang);
+        view_all = view.findViewById(R.id.view_all);
+        view_half = view.findViewById(R.id.view_half);
+        view_runLiang = view.findViewById(R.id.view_runLiang);
         rl_share = view.findViewById(R.id.rl_share);
 
         tv_city = view.findViewById(R.id.tv_city); //城市选择

@@ -54,13 +54,13 @@ public class RunFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected void initView(View view) {
-        viewPager = (ViewPager) view.findViewById(R.id.run_viewpager);
-        lin_outdoor = (LinearLayout) view.findViewById(R.id.lin_outdoor);
-        lin_indoor = (LinearLayout) view.findViewById(R.id.lin_indoor);
-        tv_outdoor = (TextView) view.findViewById(R.id.tv_outdoor);
-        tv_indoor = (TextView) view.findViewById(R.id.tv_indoor);
-        view_outdoor = (View) view.findViewById(R.id.view_outdoor);
-        view_indoor = (View) view.findViewById(R.id.view_indoor);
+        viewPager = view.findViewById(R.id.run_viewpager);
+        lin_outdoor = view.findViewById(R.id.lin_outdoor);
+        lin_indoor = view.findViewById(R.id.lin_indoor);
+        tv_outdoor = view.findViewById(R.id.tv_outdoor);
+        tv_indoor = view.findViewById(R.id.tv_indoor);
+        view_outdoor = view.findViewById(R.id.view_outdoor);
+        view_indoor = view.findViewById(R.id.view_indoor);
 
         lin_outdoor.setOnClickListener(this);
         lin_indoor.setOnClickListener(this);

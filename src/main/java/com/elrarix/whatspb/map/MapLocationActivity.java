@@ -384,7 +384,7 @@ public class MapLocationActivity extends AppCompatActivity implements AMap.OnMap
                 showTipDialog();
             }
         });
-        Button btn_cancel = (Button) contentView.findViewById(R.id.btn_cancel);
+        Button btn_cancel = contentView.findViewById(R.id.btn_cancel);
         Button btn_ok = contentView.findViewById(R.id.btn_ok);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

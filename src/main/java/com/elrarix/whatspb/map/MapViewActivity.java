@@ -81,7 +81,7 @@ public class MapViewActivity extends AppCompatActivity implements
         lng = getIntent().getDoubleExtra("lng", 0);
         context = this;
         image_back = findViewById(R.id.image_back);
-        mMapView = (MapView) findViewById(R.id.map);
+        mMapView = findViewById(R.id.map);
         // MapView must receive onCreate with the saved state before getMap is used in initData, or
         // the map is not created; the other lifecycle methods below forward each callback the same
         // way.

@@ -144,7 +144,7 @@ public class ActDetailActivity extends BaseActivity implements View.OnClickListe
     protected void initImmersionBar() {
         super.initImmersionBar();
         initTitle(getResources().getString(R.string.act_detail));
-        ((LinearLayout) findViewById(R.id.lin_image)).setVisibility(View.VISIBLE);
+        findViewById(R.id.lin_image).setVisibility(View.VISIBLE);
         ImageView img_title = findViewById(R.id.img_title);
         img_title.setImageDrawable(getResources().getDrawable(R.mipmap.share_title_icon));
         img_title.setOnClickListener(v -> showShareDialog());

@@ -142,7 +142,7 @@ public class CreateRunActivity extends BaseActivity {
     protected void initImmersionBar() {
         super.initImmersionBar();
         initTitle(getResources().getString(R.string.create_run));
-        btn_title = (Button) findViewById(R.id.btn_title);
+        btn_title = findViewById(R.id.btn_title);
         btn_title.setVisibility(View.VISIBLE);
         btn_title.setText(getResources().getString(R.string.ok2));
     }

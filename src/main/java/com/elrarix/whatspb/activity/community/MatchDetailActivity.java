@@ -142,8 +142,8 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
         super.initImmersionBar();
         initTitle(getResources().getString(R.string.match_detail));
 
-        ((LinearLayout)findViewById(R.id.lin_image)).setVisibility(View.VISIBLE);
-        image_title = (ImageView) findViewById(R.id.img_title);
+        findViewById(R.id.lin_image).setVisibility(View.VISIBLE);
+        image_title = findViewById(R.id.img_title);
         image_title.setImageDrawable(getResources().getDrawable(R.mipmap.share_title_icon));
         image_title.setVisibility(View.VISIBLE);
 
@@ -571,8 +571,8 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
 
         final Dialog dialog = new Dialog(mActivity, R.style.DialogTheme);
         View view = View.inflate(mActivity, R.layout.dialog_share, null);
-        ll_share_content = (LinearLayout) view.findViewById(R.id.ll_share_content);
-        iv_share_content = (ImageView) view.findViewById(R.id.iv_share_content);
+        ll_share_content = view.findViewById(R.id.ll_share_content);
+        iv_share_content = view.findViewById(R.id.iv_share_content);
 
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(false);

@@ -180,7 +180,7 @@ public class UpdateRunActivity extends BaseActivity {
     protected void initImmersionBar() {
         super.initImmersionBar();
         initTitle(getResources().getString(R.string.update_run));
-        btn_title = (Button) findViewById(R.id.btn_title);
+        btn_title = findViewById(R.id.btn_title);
         btn_title.setVisibility(View.VISIBLE);
         btn_title.setText(getResources().getString(R.string.ok2));
         Intent intent = getIntent();

@@ -39,7 +39,7 @@ public class ViewSignUpListActivity extends BaseActivity {
     }
 
     private void initWidget() {
-        rvSignUp = (RecyclerView) findViewById(R.id.rv_sign_up);
+        rvSignUp = findViewById(R.id.rv_sign_up);
     }
 
     @Override

@@ -136,9 +136,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     protected void initImmersionBar() {
         super.initImmersionBar();
         initTitle(getResources().getString(R.string.news_detail));
-        LinearLayout lin_image = (LinearLayout) findViewById(R.id.lin_image);
+        LinearLayout lin_image = findViewById(R.id.lin_image);
         lin_image.setVisibility(View.VISIBLE);
-        ImageView img_title = (ImageView) findViewById(R.id.img_title);
+        ImageView img_title = findViewById(R.id.img_title);
         img_title.setImageDrawable(getResources().getDrawable(R.mipmap.share_title_icon));
         // The share icon is set up but hidden, so saveShareNumber can't be reached from here while
         // it stays GONE.
@@ -533,9 +533,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         //设置Dialog的宽高属性
         setDialogStyle(mTaskEditContentDialog, contentView, false);
 
-        TextView tv_cancel = (TextView) contentView.findViewById(R.id.tv_cancel);
+        TextView tv_cancel = contentView.findViewById(R.id.tv_cancel);
         TextView tv_ok = contentView.findViewById(R.id.tv_ok);
-        EditText et_task_content = (EditText) contentView.findViewById(R.id.et_task_content);
+        EditText et_task_content = contentView.findViewById(R.id.et_task_content);
 
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -57,9 +57,9 @@ public class MyActActivity extends BaseActivity implements View.OnClickListener 
         initTitle(getResources().getString(R.string.fragment_my_active));
         // This runs before initView uses lin_image; reordering the calls would leave lin_image
         // null when its listener is set.
-        lin_image = (LinearLayout)findViewById(R.id.lin_image);
+        lin_image = findViewById(R.id.lin_image);
         lin_image.setVisibility(View.VISIBLE);
-        ImageView img_title = (ImageView)findViewById(R.id.img_title);
+        ImageView img_title = findViewById(R.id.img_title);
         img_title.setImageDrawable(getResources().getDrawable(R.mipmap.sport_setting_icon));
         img_title.setOnClickListener(v -> {
             toManageUserInfoOpenStatusActivity();

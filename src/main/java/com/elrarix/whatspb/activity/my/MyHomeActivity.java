@@ -87,57 +87,57 @@ public class MyHomeActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void initView() {
         context = this;
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        lin_more = (LinearLayout) findViewById(R.id.lin_more);
-        my_body_data = (LinearLayout) findViewById(R.id.my_body_data);
+        viewPager = findViewById(R.id.viewpager);
+        lin_more = findViewById(R.id.lin_more);
+        my_body_data = findViewById(R.id.my_body_data);
         lin_more.setOnClickListener(this);
-        image_head = (ImageView) findViewById(R.id.image_head);
-        image_vip = (ImageView) findViewById(R.id.image_vip);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_place = (TextView) findViewById(R.id.tv_place);
-        image_sex = (ImageView) findViewById(R.id.image_sex);
-        tv_group = (TextView) findViewById(R.id.tv_group);
-        tv_detail = (TextView) findViewById(R.id.tv_detail);
-        tv_focus = (TextView) findViewById(R.id.tv_focus);
-        tv_fans = (TextView) findViewById(R.id.tv_fans);
-        tv_dynamic = (TextView) findViewById(R.id.tv_dynamic);
-        tv_height = (TextView) findViewById(R.id.tv_height);
-        tv_weight = (TextView) findViewById(R.id.tv_weight);
-        tv_BMI = (TextView) findViewById(R.id.tv_BMI);
-        tv_tiZhi = (TextView) findViewById(R.id.tv_tiZhi);
-        tv_chest = (TextView) findViewById(R.id.tv_chest);
-        tv_waist = (TextView) findViewById(R.id.tv_waist);
-        tv_buttock = (TextView) findViewById(R.id.tv_buttock);
-        tv_xinLu = (TextView) findViewById(R.id.tv_xinLu);
-        tv_xinLv = (TextView) findViewById(R.id.tv_xinLv);
-        my_background = (ImageView) findViewById(R.id.my_background);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        lin_sport = (LinearLayout) findViewById(R.id.lin_sport);
-        tv_sport = (TextView) findViewById(R.id.tv_sport);
-        view_sport = (View) findViewById(R.id.view_sport);
-        lin_act = (LinearLayout) findViewById(R.id.lin_act);
-        tv_act = (TextView) findViewById(R.id.tv_act);
-        view_act = (View) findViewById(R.id.view_act);
-        lin_run = (LinearLayout) findViewById(R.id.lin_run);
-        tv_run = (TextView) findViewById(R.id.tv_run);
-        view_run = (View) findViewById(R.id.view_run);
-        tv_more = (TextView) findViewById(R.id.tv_more);
+        image_head = findViewById(R.id.image_head);
+        image_vip = findViewById(R.id.image_vip);
+        tv_name = findViewById(R.id.tv_name);
+        tv_place = findViewById(R.id.tv_place);
+        image_sex = findViewById(R.id.image_sex);
+        tv_group = findViewById(R.id.tv_group);
+        tv_detail = findViewById(R.id.tv_detail);
+        tv_focus = findViewById(R.id.tv_focus);
+        tv_fans = findViewById(R.id.tv_fans);
+        tv_dynamic = findViewById(R.id.tv_dynamic);
+        tv_height = findViewById(R.id.tv_height);
+        tv_weight = findViewById(R.id.tv_weight);
+        tv_BMI = findViewById(R.id.tv_BMI);
+        tv_tiZhi = findViewById(R.id.tv_tiZhi);
+        tv_chest = findViewById(R.id.tv_chest);
+        tv_waist = findViewById(R.id.tv_waist);
+        tv_buttock = findViewById(R.id.tv_buttock);
+        tv_xinLu = findViewById(R.id.tv_xinLu);
+        tv_xinLv = findViewById(R.id.tv_xinLv);
+        my_background = findViewById(R.id.my_background);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recyclerView);
+        lin_sport = findViewById(R.id.lin_sport);
+        tv_sport = findViewById(R.id.tv_sport);
+        view_sport = findViewById(R.id.view_sport);
+        lin_act = findViewById(R.id.lin_act);
+        tv_act = findViewById(R.id.tv_act);
+        view_act = findViewById(R.id.view_act);
+        lin_run = findViewById(R.id.lin_run);
+        tv_run = findViewById(R.id.tv_run);
+        view_run = findViewById(R.id.view_run);
+        tv_more = findViewById(R.id.tv_more);
         tv_more.setOnClickListener(this);
         lin_sport.setOnClickListener(this);
         lin_act.setOnClickListener(this);
         lin_run.setOnClickListener(this);
-        LinearLayout lin_back = (LinearLayout) findViewById(R.id.lin_back);
+        LinearLayout lin_back = findViewById(R.id.lin_back);
         lin_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        Button btn_more = (Button) findViewById(R.id.btn_more);
+        Button btn_more = findViewById(R.id.btn_more);
         // The toolbar buttons are hidden on this screen, and only the back button is active.
         btn_more.setVisibility(View.GONE);
-        Button btn_setting = (Button) findViewById(R.id.btn_setting);
+        Button btn_setting = findViewById(R.id.btn_setting);
         btn_setting.setVisibility(View.GONE);
     }
 

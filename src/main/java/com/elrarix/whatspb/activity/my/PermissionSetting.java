@@ -105,14 +105,14 @@ public class PermissionSetting extends AppCompatActivity {
      * A null title view is tolerated, but a missing back layout would throw here.
      */
     public void initTitle(String title) {
-        LinearLayout liner_back = (LinearLayout) findViewById(R.id.lin_back);
+        LinearLayout liner_back = findViewById(R.id.lin_back);
         liner_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView tv = (TextView) findViewById(R.id.tv_top_title);
+        TextView tv = findViewById(R.id.tv_top_title);
         if (tv != null) tv.setText(title);
     }
 

@@ -78,9 +78,9 @@ public class SearchFriendResultActivity extends BaseActivity{
     }
 
     private void initWidget() {
-        tvSearch = (TextView) findViewById(R.id.tv_search);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        rvResult = (RecyclerView) findViewById(R.id.rv_result);
+        tvSearch = findViewById(R.id.tv_search);
+        ivBack = findViewById(R.id.iv_back);
+        rvResult = findViewById(R.id.rv_result);
     }
 
     @Override

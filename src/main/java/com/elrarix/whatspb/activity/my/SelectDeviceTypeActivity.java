@@ -48,7 +48,7 @@ public class SelectDeviceTypeActivity extends BaseActivity {
     }
 
     private void initWidget() {
-        rv_device_type = (RecyclerView) findViewById(R.id.rv_device_type);
+        rv_device_type = findViewById(R.id.rv_device_type);
     }
 
     @Override

@@ -146,7 +146,7 @@ public class UploadCertActivity extends BaseActivity implements View.OnClickList
     protected void initImmersionBar() {
         super.initImmersionBar();
         initTitle(getResources().getString(R.string.cert_upload_certificate));
-        btn_title = (Button) findViewById(R.id.btn_title);
+        btn_title = findViewById(R.id.btn_title);
         btn_title.setVisibility(View.VISIBLE);
         btn_title.setText(getResources().getString(R.string.ok2));
     }

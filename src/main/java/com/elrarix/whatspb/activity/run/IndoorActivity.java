@@ -199,13 +199,13 @@ public class IndoorActivity extends AppCompatActivity implements AMapLocationLis
             //消耗卡路里
             float calorie = speed > 0 ? ((timeStatic)/3600f)*70*(30*1/(speed)) : 0;
             //里程
-            TextView tv_km = (TextView) dialogRun.findViewById(R.id.tv_km);
+            TextView tv_km = dialogRun.findViewById(R.id.tv_km);
             float km = distance / 1000;
             DecimalFormat df = new DecimalFormat("0.0");
             tv_km.setText(df.format(km));
             kilometre =  km;
             //当前配速
-            TextView tv_speed = (TextView) dialogRun.findViewById(R.id.tv_speed);
+            TextView tv_speed = dialogRun.findViewById(R.id.tv_speed);
             // Pace is only computed after 10 m, so the early tiny km value cannot make
             // seconds-per-km explode; until then the "--/--" placeholder stays.
             if(distance>10){
@@ -216,7 +216,7 @@ public class IndoorActivity extends AppCompatActivity implements AMapLocationLis
                 avgPace = pace;
             }
             //消耗热量
-            TextView tv_heat = (TextView) dialogRun.findViewById(R.id.tv_heat);
+            TextView tv_heat = dialogRun.findViewById(R.id.tv_heat);
             // A non-positive calorie keeps the placeholder text.
             if(calorie>0){
                 tv_heat.setText(df.format(calorie));
@@ -323,20 +323,20 @@ public class IndoorActivity extends AppCompatActivity implements AMapLocationLis
         // through dialogRun.
         dialogRun.show();
 
-        TextView tvKM = (TextView)view.findViewById(R.id.tv_km);
+        TextView tvKM = view.findViewById(R.id.tv_km);
         tvKM.setText("--/--");
 
-        TextView tvSpeed = (TextView)view.findViewById(R.id.tv_speed);
+        TextView tvSpeed = view.findViewById(R.id.tv_speed);
         tvSpeed.setText("--/--");
 
-        TextView tvTime = (TextView) view.findViewById(R.id.tv_time);
+        TextView tvTime = view.findViewById(R.id.tv_time);
         tvTime.setText("--/--");
 
-        TextView tvHeat = (TextView)view.findViewById(R.id.tv_heat);
+        TextView tvHeat = view.findViewById(R.id.tv_heat);
         tvHeat.setText("--/--");
 
-        LinearLayout lin_stop = (LinearLayout)view.findViewById(R.id.lin_stop);
-        ImageView image_stop = (ImageView)view.findViewById(R.id.image_stop);
+        LinearLayout lin_stop = view.findViewById(R.id.lin_stop);
+        ImageView image_stop = view.findViewById(R.id.image_stop);
         // Pausing stops both location updates and the timer loop; the elapsed seconds and distance
         // are kept.
         image_stop.setOnClickListener(new View.OnClickListener() {
@@ -351,7 +351,7 @@ public class IndoorActivity extends AppCompatActivity implements AMapLocationLis
             }
         });
 
-        ImageView image_start = (ImageView)view.findViewById(R.id.image_start);
+        ImageView image_start = view.findViewById(R.id.image_start);
         image_start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -364,7 +364,7 @@ public class IndoorActivity extends AppCompatActivity implements AMapLocationLis
             }
         });
 
-        ImageView finish = (ImageView)view.findViewById(R.id.image_finish);
+        ImageView finish = view.findViewById(R.id.image_finish);
         finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -412,7 +412,7 @@ public class IndoorActivity extends AppCompatActivity implements AMapLocationLis
             if (msg.what == TIMER)
             {
                 String madianywei = DataUtil.timeLongFormat(msg.arg1);
-                TextView tvTime = (TextView) dialogRun.findViewById(R.id.tv_time);
+                TextView tvTime = dialogRun.findViewById(R.id.tv_time);
                 tvTime.setText(madianywei);
                 }
             return false;
@@ -423,8 +423,8 @@ public class IndoorActivity extends AppCompatActivity implements AMapLocationLis
     private void showFinishDialog() {
         final Dialog dialog = new Dialog(this,R.style.dialog);
         View contentView = LayoutInflater.from(IndoorActivity.this).inflate(R.layout.dialog_outdoor_tip, null);
-        Button finish = (Button)contentView.findViewById(R.id.btn_finish);
-        Button iknow = (Button)contentView.findViewById(R.id.btn_ok);
+        Button finish = contentView.findViewById(R.id.btn_finish);
+        Button iknow = contentView.findViewById(R.id.btn_ok);
 
         // The "ok" button is the one that records the end time and saves; the "finish" button only
         // closes this prompt.

@@ -24,9 +24,9 @@ public class IndoorDetailActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initView() {
-        image_return = (ImageView)findViewById(R.id.image_return);
-        image_share = (ImageView)findViewById(R.id.image_share);
-        image_zan = (ImageView)findViewById(R.id.image_zan);
+        image_return = findViewById(R.id.image_return);
+        image_share = findViewById(R.id.image_share);
+        image_zan = findViewById(R.id.image_zan);
 
         image_return.setOnClickListener(this);
         image_share.setOnClickListener(this);

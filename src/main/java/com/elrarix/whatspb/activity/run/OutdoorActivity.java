@@ -236,13 +236,13 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_outdoor);
-        run_gps_log =(TextView) findViewById(R.id.run_gps_log);
-        last_km_tip =(TextView)findViewById(R.id.last_km_tip);
-        run_count_down = (LinearLayout) findViewById(R.id.run_count_down);
-        tv_data =(TextView) findViewById(R.id.tv_data);
+        run_gps_log =findViewById(R.id.run_gps_log);
+        last_km_tip =findViewById(R.id.last_km_tip);
+        run_count_down = findViewById(R.id.run_count_down);
+        tv_data =findViewById(R.id.tv_data);
         Log.e("logcat执行","success");
         run_count_down.setVisibility(View.VISIBLE);
-        run_count_down_text = (TextView) findViewById(R.id.run_count_down_text);
+        run_count_down_text = findViewById(R.id.run_count_down_text);
 
         ImmersionBar.with(this).init();
 
@@ -251,7 +251,7 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
         lastMilePaceHandler = new Handler();
 
         //显示地图组件
-        mapView = (MapView) findViewById(R.id.map);
+        mapView = findViewById(R.id.map);
         mapView.onCreate(savedInstanceState);// 此方法必须重写
 
         if (aMap == null) {
@@ -428,9 +428,9 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
     private void confirmRun(){
         final Dialog dialog = new Dialog(OutdoorActivity.this, R.style.dialog);
         View view = LayoutInflater.from(OutdoorActivity.this).inflate(R.layout.dialog_outdoor_tip, null);
-        Button btn_finish = (Button) view.findViewById(R.id.btn_finish);
-        Button btn_ok = (Button) view.findViewById(R.id.btn_ok);
-        TextView alert_title = (TextView)view.findViewById(R.id.alert_title);
+        Button btn_finish = view.findViewById(R.id.btn_finish);
+        Button btn_ok = view.findViewById(R.id.btn_ok);
+        TextView alert_title = view.findViewById(R.id.alert_title);
         alert_title.setText(getResources().getString(R.string.weak_signal));
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -561,7 +561,7 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
         float calorie=(float)(userWeight*tempKilometre*1.036);
 
         //设置界面数据
-        TextView tv_kim=(TextView)dialogRun.findViewById(R.id.tv_km);
+        TextView tv_kim=dialogRun.findViewById(R.id.tv_km);
         DecimalFormat df=new DecimalFormat("0.00");
         tv_kim.setText(df.format(tempKilometre));
         kilometre = tempKilometre;
@@ -571,7 +571,7 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
             //公式  （t/distance）*1000
             avgPace = (float)timeStatic / tempKilometre;
         }
-        TextView tv_heat=(TextView)dialogRun.findViewById(R.id.tv_heat);
+        TextView tv_heat=dialogRun.findViewById(R.id.tv_heat);
         tv_heat.setText(df.format(calorie));
         heatQuantity = (int)Math.ceil(calorie);
         //定位终点
@@ -882,9 +882,9 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
             ((TextView)view.findViewById(R.id.tv_time)).setText("--/--");
             ((TextView)view.findViewById(R.id.tv_heat)).setText("--/--");
 
-            LinearLayout lin_stop = (LinearLayout)view.findViewById(R.id.lin_stop);
+            LinearLayout lin_stop = view.findViewById(R.id.lin_stop);
 
-            ImageView image_stop = (ImageView)view.findViewById(R.id.image_stop);
+            ImageView image_stop = view.findViewById(R.id.image_stop);
             image_stop.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1021,8 +1021,8 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
     private void showFinishDialog(){
         final Dialog dialog = new Dialog(OutdoorActivity.this, R.style.dialog);
         View view = LayoutInflater.from(OutdoorActivity.this).inflate(R.layout.dialog_outdoor_tip, null);
-        Button btn_finish = (Button) view.findViewById(R.id.btn_finish);
-        Button btn_ok = (Button) view.findViewById(R.id.btn_ok);
+        Button btn_finish = view.findViewById(R.id.btn_finish);
+        Button btn_ok = view.findViewById(R.id.btn_ok);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1067,7 +1067,7 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
                 case TIMER:
                     int arg1 = msg.arg1;
                     String timeLongFormat = DataUtil.timeLongFormat(arg1);
-                    TextView tv_time=(TextView)dialogRun.findViewById(R.id.tv_time);
+                    TextView tv_time=dialogRun.findViewById(R.id.tv_time);
                     tv_time.setText(timeLongFormat);
                     break;
                 case COUNTTIMER:
@@ -1223,9 +1223,9 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
     private void showNotenoughPermission() {
         final Dialog dialog = new Dialog(OutdoorActivity.this, R.style.dialog);
         View view = LayoutInflater.from(OutdoorActivity.this).inflate(R.layout.dialog_outdoor_tip, null);
-        Button btn_finish = (Button) view.findViewById(R.id.btn_finish);
-        Button btn_ok = (Button) view.findViewById(R.id.btn_ok);
-        TextView alert_title = (TextView) view.findViewById(R.id.alert_title);
+        Button btn_finish = view.findViewById(R.id.btn_finish);
+        Button btn_ok = view.findViewById(R.id.btn_ok);
+        TextView alert_title = view.findViewById(R.id.alert_title);
         alert_title.setText(getResources().getString(R.string.no_permission_use_fail));
         btn_ok.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -78,7 +78,7 @@ public class OutdoorDetailActivity extends AppCompatActivity implements AMap.OnM
         sportid = getIntent().getStringExtra("sportid");
 
         sport_delete = findViewById(R.id.sport_delete);
-        mapView = (MapView) findViewById(R.id.map);
+        mapView = findViewById(R.id.map);
         // The MapView must receive the activity's lifecycle calls, starting here with the saved
         // state. Without them the map does not render or release its resources.
         mapView.onCreate(savedInstanceState);// 此方法必须重写

@@ -28,7 +28,7 @@ public class WebviewActivity extends BaseActivity {
 
     @Override
     public void initTitle( String title) {
-        LinearLayout linBack = (LinearLayout) findViewById(R.id.lin_back);
+        LinearLayout linBack = findViewById(R.id.lin_back);
         linBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -233,10 +233,10 @@ public class ActivityFragment extends BaseFragment
     {
         final Dialog dialog=new Dialog(getActivity(),R.style.dialog);
         View inflate= LayoutInflater.from(getActivity()).inflate(R.layout.dialog_activity_tip,null);
-        Button btnNo= (Button) inflate.findViewById(R.id.btn_no);
-        Button btnYes= (Button) inflate.findViewById(R.id.btn_yes);
+        Button btnNo= inflate.findViewById(R.id.btn_no);
+        Button btnYes= inflate.findViewById(R.id.btn_yes);
 
-        TextView dialogTipMain= (TextView) inflate.findViewById(R.id.dialog_tip_main);
+        TextView dialogTipMain= inflate.findViewById(R.id.dialog_tip_main);
         //设置活动要求滚动
         dialogTipMain.setMovementMethod(ScrollingMovementMethod.getInstance());
 

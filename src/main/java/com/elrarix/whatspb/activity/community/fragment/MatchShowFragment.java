@@ -33,7 +33,7 @@ public class MatchShowFragment extends Fragment {
         Bundle arguments = getArguments();
         String show = (String) arguments.get("show");
         Log.e("MatchShowFragment", "onViewCreated: "+show);
-        htmlView = (TextView) view.findViewById(R.id.htmlView);
+        htmlView = view.findViewById(R.id.htmlView);
         // RichText loads images in the content asynchronously; that work is released again in
         // onDestroy.
         RichText.from(show).into(htmlView);

@@ -61,7 +61,7 @@ public class MatchTypeFragment extends Fragment {
         if (typesData == null) {
             typesData = new ArrayList<>();
         }
-        types_list = (RecyclerView) view.findViewById(R.id.types_list);
+        types_list = view.findViewById(R.id.types_list);
         types_list.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // The adapter is built on the still-empty tempTypes and is filled afterwards by
