@@ -142,10 +142,10 @@ public class BindWechatActivity extends BaseActivity {
 
 
     private void initWedget(){
-        etMobile = (EditText)findViewById(R.id.edt_mobile);
-        etCode = (EditText)findViewById(R.id.edt_code);
-        tvSendCode = (TextView)findViewById(R.id.text_getCode);
-        btnBind = (Button)findViewById(R.id.btn_bind);
+        etMobile = findViewById(R.id.edt_mobile);
+        etCode = findViewById(R.id.edt_code);
+        tvSendCode = findViewById(R.id.text_getCode);
+        btnBind = findViewById(R.id.btn_bind);
 
     }
 
@@ -186,8 +186,8 @@ public class BindWechatActivity extends BaseActivity {
             @Override
             public void onResponse(Call<CommonBean> call, Response<CommonBean> response) {
                 CommonBean commonBean = response.body();
-                // A null body leaves isSending true and the label on the sending text, so further
-                // taps are ignored.
+                // A null body clears isSending and restores the first-get text, so another code can
+                // be requested.
                 if (commonBean != null) {
                     if (commonBean.getCode() == 0) {
                         // Only starts the countdown if no failure path cleared isSending while the
@@ -200,6 +200,9 @@ public class BindWechatActivity extends BaseActivity {
                         tvSendCode.setText(getResources().getString(R.string.first_get));
                         toast_error(DataUtil.deleteNull(commonBean.getMsg()));
                     }
+                } else {
+                    isSending = false;
+                    tvSendCode.setText(getResources().getString(R.string.first_get));
                 }
             }
 

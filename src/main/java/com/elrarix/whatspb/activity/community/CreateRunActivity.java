@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -141,7 +142,7 @@ public class CreateRunActivity extends BaseActivity {
     protected void initImmersionBar() {
         super.initImmersionBar();
         initTitle(getResources().getString(R.string.create_run));
-        btn_title = (Button) findViewById(R.id.btn_title);
+        btn_title = findViewById(R.id.btn_title);
         btn_title.setVisibility(View.VISIBLE);
         btn_title.setText(getResources().getString(R.string.ok2));
     }
@@ -205,6 +206,18 @@ public class CreateRunActivity extends BaseActivity {
                 popupWindow.dismiss();
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imgPath", imgPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        imgPath = savedInstanceState.getString("imgPath");
     }
 
     @Override

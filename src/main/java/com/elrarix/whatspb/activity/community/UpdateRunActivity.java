@@ -157,6 +157,21 @@ public class UpdateRunActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imgPath", imgPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String saved = savedInstanceState.getString("imgPath");
+        if (saved != null) {
+            imgPath = saved;
+        }
+    }
+
     /**
      * Reads the "data" extra here, and this must run before initView, which dereferences dataDTO;
      * a missing extra throws a NullPointerException.
@@ -165,7 +180,7 @@ public class UpdateRunActivity extends BaseActivity {
     protected void initImmersionBar() {
         super.initImmersionBar();
         initTitle(getResources().getString(R.string.update_run));
-        btn_title = (Button) findViewById(R.id.btn_title);
+        btn_title = findViewById(R.id.btn_title);
         btn_title.setVisibility(View.VISIBLE);
         btn_title.setText(getResources().getString(R.string.ok2));
         Intent intent = getIntent();

@@ -173,21 +173,21 @@ public class SportRecordActivity extends BaseActivity implements View.OnClickLis
         switch_item_week = findViewById(R.id.switch_item_week);
         switch_item_month = findViewById(R.id.switch_item_month);
         switch_item_year = findViewById(R.id.switch_item_year);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        static_allKilometre = (TextView) findViewById(R.id.static_allKilometre);
-        avgPace = (TextView) findViewById(R.id.avgPace);
-        avgVelocity = (TextView) findViewById(R.id.avgVelocity);
-        halfMarathonNum = (TextView) findViewById(R.id.halfMarathonNum);
-        heatQuantity = (TextView) findViewById(R.id.heatQuantity);
-        marathonNum = (TextView) findViewById(R.id.marathonNum);
-        runNum = (TextView) findViewById(R.id.runNum);
-        useTime = (TextView) findViewById(R.id.useTime);
-        tv_fastest_one = (TextView) findViewById(R.id.tv_fastest_one);
-        tv_fastest_five = (TextView) findViewById(R.id.tv_fastest_five);
-        tv_fastest_ten = (TextView) findViewById(R.id.tv_fastest_ten);
-        tv_fastest_half = (TextView) findViewById(R.id.tv_fastest_half);
-        tv_fastest_all = (TextView) findViewById(R.id.tv_fastest_all);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recyclerView);
+        static_allKilometre = findViewById(R.id.static_allKilometre);
+        avgPace = findViewById(R.id.avgPace);
+        avgVelocity = findViewById(R.id.avgVelocity);
+        halfMarathonNum = findViewById(R.id.halfMarathonNum);
+        heatQuantity = findViewById(R.id.heatQuantity);
+        marathonNum = findViewById(R.id.marathonNum);
+        runNum = findViewById(R.id.runNum);
+        useTime = findViewById(R.id.useTime);
+        tv_fastest_one = findViewById(R.id.tv_fastest_one);
+        tv_fastest_five = findViewById(R.id.tv_fastest_five);
+        tv_fastest_ten = findViewById(R.id.tv_fastest_ten);
+        tv_fastest_half = findViewById(R.id.tv_fastest_half);
+        tv_fastest_all = findViewById(R.id.tv_fastest_all);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         mDataList = new ArrayList<>();
         moreSportAdapter = new MoreSportAdapter(this, mDataList);
@@ -343,10 +343,11 @@ public class SportRecordActivity extends BaseActivity implements View.OnClickLis
         RetrofitHelper.getRunSports4WeekOrMonthOrYear(MyApplication.userUuid, flag, new Callback<RunSports4WeekOrMonthOrYearDataBean>() {
             @Override
             public void onResponse(Call<RunSports4WeekOrMonthOrYearDataBean> call, Response<RunSports4WeekOrMonthOrYearDataBean> response) {
-                runSports4WeekOrMonthOrYearDataBean = response.body();
-                if (runSports4WeekOrMonthOrYearDataBean!=null){
-                    Log.e("runSports4WeekOrMonthOrYearDataBean",runSports4WeekOrMonthOrYearDataBean.toString());
-                    if (runSports4WeekOrMonthOrYearDataBean.getCode() == 0 && runSports4WeekOrMonthOrYearDataBean.getData() != null) {
+                RunSports4WeekOrMonthOrYearDataBean bean = response.body();
+                if (bean!=null){
+                    Log.e("runSports4WeekOrMonthOrYearDataBean",bean.toString());
+                    if (bean.getCode() == 0 && bean.getData() != null) {
+                        runSports4WeekOrMonthOrYearDataBean = bean;
                         DecimalFormat df1 = new DecimalFormat("0.00");
                         // Old bars are dropped so a shorter period does not keep entries from the
                         // one before.
@@ -614,6 +615,13 @@ public class SportRecordActivity extends BaseActivity implements View.OnClickLis
             }
             @Override
             public void onFailure(Call<MoreSportBean> call, Throwable t) {
+                if (enumFlag == LOAD_MORE) {
+                    if (page > 1) {
+                        page--;
+                    }
+                    finishRefreshLayout(enumFlag);
+                    return;
+                }
                 // On failure the list is cleared before the error tip is shown.
                 moreSportAdapter.clearData();
                 if (InternetUtils.isConn(mActivity)) {

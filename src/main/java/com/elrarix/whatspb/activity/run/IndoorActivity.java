@@ -72,8 +72,8 @@ public class IndoorActivity extends AppCompatActivity implements AMapLocationLis
     private static final int TIMER = 12580;
 
     /**
-     * One point is appended per location fix; saveSportRecord reads element 0 as the start point,
-     * so at least one fix must arrive before saving.
+     * One point is appended per location fix; saveSportRecord reads element 0 as the start point
+     * when at least one fix has arrived.
      */
     private List<LatLng> runPosition = new ArrayList<>();//运动轨迹(经纬度)
     public AMapLocationClient aMapLocationClient = null; //定位客户端
@@ -85,7 +85,8 @@ public class IndoorActivity extends AppCompatActivity implements AMapLocationLis
      * Read by the timer thread as its loop condition; setting it false ends that thread after its
      * current sleep.
      */
-    private boolean timeStaticGoing = true;//时间递增状态
+    private volatile boolean timeStaticGoing = true;//时间递增状态
+    private volatile Thread timerThread;//计时线程
 
     private float distance = 0;         //距离(米) 里程
     double kilometre = 0;               //公里
@@ -134,6 +135,8 @@ public class IndoorActivity extends AppCompatActivity implements AMapLocationLis
         aMapLocationClientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         //设置海拔
         aMapLocationClientOption.setSensorEnable(true);
+        //设置定位间隔 1 秒
+        aMapLocationClientOption.setInterval(1000);
 
         aMapLocationClient.setLocationOption(aMapLocationClientOption);
         aMapLocationClient.startLocation();
@@ -175,6 +178,7 @@ public class IndoorActivity extends AppCompatActivity implements AMapLocationLis
 
     //运动逻辑
     private void updateStatic(AMapLocation aMapLocation){
+            if (aMapLocation.getErrorCode() != 0) return;
 
             //获取经纬度
             Double lantitude = aMapLocation.getLatitude();
@@ -193,15 +197,15 @@ public class IndoorActivity extends AppCompatActivity implements AMapLocationLis
             //累计移动的距离
             distance = distance + speed;
             //消耗卡路里
-            float calorie = ((timeStatic)/3600)*70*(30*1/(speed));
+            float calorie = speed > 0 ? ((timeStatic)/3600f)*70*(30*1/(speed)) : 0;
             //里程
-            TextView tv_km = (TextView) dialogRun.findViewById(R.id.tv_km);
+            TextView tv_km = dialogRun.findViewById(R.id.tv_km);
             float km = distance / 1000;
             DecimalFormat df = new DecimalFormat("0.0");
             tv_km.setText(df.format(km));
             kilometre =  km;
             //当前配速
-            TextView tv_speed = (TextView) dialogRun.findViewById(R.id.tv_speed);
+            TextView tv_speed = dialogRun.findViewById(R.id.tv_speed);
             // Pace is only computed after 10 m, so the early tiny km value cannot make
             // seconds-per-km explode; until then the "--/--" placeholder stays.
             if(distance>10){
@@ -212,8 +216,8 @@ public class IndoorActivity extends AppCompatActivity implements AMapLocationLis
                 avgPace = pace;
             }
             //消耗热量
-            TextView tv_heat = (TextView) dialogRun.findViewById(R.id.tv_heat);
-            // A non-positive or NaN calorie keeps the placeholder text, since NaN > 0 is false.
+            TextView tv_heat = dialogRun.findViewById(R.id.tv_heat);
+            // A non-positive calorie keeps the placeholder text.
             if(calorie>0){
                 tv_heat.setText(df.format(calorie));
             }
@@ -226,8 +230,10 @@ public class IndoorActivity extends AppCompatActivity implements AMapLocationLis
 
             String userId = MyApplication.userUuid;
 
-            // Throws IndexOutOfBoundsException if no location fix was ever received.
-            startingPoint = "(" + runPosition.get(0).latitude + "," + runPosition.get(0).longitude + ")";
+            // Left empty if no location fix was ever received.
+            if (!runPosition.isEmpty()) {
+                startingPoint = "(" + runPosition.get(0).latitude + "," + runPosition.get(0).longitude + ")";
+            }
 
             int userTime = timeStatic;
             useTime = userTime;
@@ -317,20 +323,20 @@ public class IndoorActivity extends AppCompatActivity implements AMapLocationLis
         // through dialogRun.
         dialogRun.show();
 
-        TextView tvKM = (TextView)view.findViewById(R.id.tv_km);
+        TextView tvKM = view.findViewById(R.id.tv_km);
         tvKM.setText("--/--");
 
-        TextView tvSpeed = (TextView)view.findViewById(R.id.tv_speed);
+        TextView tvSpeed = view.findViewById(R.id.tv_speed);
         tvSpeed.setText("--/--");
 
-        TextView tvTime = (TextView) view.findViewById(R.id.tv_time);
+        TextView tvTime = view.findViewById(R.id.tv_time);
         tvTime.setText("--/--");
 
-        TextView tvHeat = (TextView)view.findViewById(R.id.tv_heat);
+        TextView tvHeat = view.findViewById(R.id.tv_heat);
         tvHeat.setText("--/--");
 
-        LinearLayout lin_stop = (LinearLayout)view.findViewById(R.id.lin_stop);
-        ImageView image_stop = (ImageView)view.findViewById(R.id.image_stop);
+        LinearLayout lin_stop = view.findViewById(R.id.lin_stop);
+        ImageView image_stop = view.findViewById(R.id.image_stop);
         // Pausing stops both location updates and the timer loop; the elapsed seconds and distance
         // are kept.
         image_stop.setOnClickListener(new View.OnClickListener() {
@@ -345,21 +351,20 @@ public class IndoorActivity extends AppCompatActivity implements AMapLocationLis
             }
         });
 
-        ImageView image_start = (ImageView)view.findViewById(R.id.image_start);
+        ImageView image_start = view.findViewById(R.id.image_start);
         image_start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 lin_stop.setVisibility(View.GONE);
                 image_stop.setVisibility(View.VISIBLE);
                 aMapLocationClient.startLocation();
-                // Starts a new timer thread; the old one exits only after its current sleep, so a
-                // quick pause/resume can leave two threads both incrementing timeStatic.
-                timeStart();
+                // Starts a new timer thread; the old one exits after its current sleep.
                 timeStaticGoing = true;
+                timeStart();
             }
         });
 
-        ImageView finish = (ImageView)view.findViewById(R.id.image_finish);
+        ImageView finish = view.findViewById(R.id.image_finish);
         finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -373,12 +378,11 @@ public class IndoorActivity extends AppCompatActivity implements AMapLocationLis
     //定时的计时器逻辑
     private void timeStart() {
 
-            new Thread(new Runnable() {
+            timerThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // Runs until timeStaticGoing turns false; it is not tied to the activity
-                    // lifecycle.
-                    while (timeStaticGoing){
+                    // Runs until timeStaticGoing turns false or a newer timer thread replaces it.
+                    while (timeStaticGoing && Thread.currentThread() == timerThread){
                         try {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
@@ -394,7 +398,8 @@ public class IndoorActivity extends AppCompatActivity implements AMapLocationLis
                         handler.sendMessage(message);
                     }
                 }
-            }).start();
+            });
+            timerThread.start();
     }
 
     /**
@@ -407,7 +412,7 @@ public class IndoorActivity extends AppCompatActivity implements AMapLocationLis
             if (msg.what == TIMER)
             {
                 String madianywei = DataUtil.timeLongFormat(msg.arg1);
-                TextView tvTime = (TextView) dialogRun.findViewById(R.id.tv_time);
+                TextView tvTime = dialogRun.findViewById(R.id.tv_time);
                 tvTime.setText(madianywei);
                 }
             return false;
@@ -418,8 +423,8 @@ public class IndoorActivity extends AppCompatActivity implements AMapLocationLis
     private void showFinishDialog() {
         final Dialog dialog = new Dialog(this,R.style.dialog);
         View contentView = LayoutInflater.from(IndoorActivity.this).inflate(R.layout.dialog_outdoor_tip, null);
-        Button finish = (Button)contentView.findViewById(R.id.btn_finish);
-        Button iknow = (Button)contentView.findViewById(R.id.btn_ok);
+        Button finish = contentView.findViewById(R.id.btn_finish);
+        Button iknow = contentView.findViewById(R.id.btn_ok);
 
         // The "ok" button is the one that records the end time and saves; the "finish" button only
         // closes this prompt.
@@ -467,6 +472,10 @@ public class IndoorActivity extends AppCompatActivity implements AMapLocationLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timeStaticGoing = false;
+        handler.removeCallbacksAndMessages(null);
+        aMapLocationClient.stopLocation();
+        aMapLocationClient.onDestroy();
         mapView.onDestroy();
     }
 

@@ -130,6 +130,8 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
     public AMapLocationClientOption aMapLocationClientOption = null;
 
     Intent locationService = null;
+    //屏幕状态监听
+    private ScreenListener screenListener;
 
     LocationConnection locationConnection;
     //MyApplication 定时广播 LOCATION_CLOCK 的接收器
@@ -152,6 +154,8 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
     double kilometre = 0d;
     //上一公里配速
     double lastKilometerPace = 0d;
+    //上一公里结束时的计时
+    int lastKmTime = 0;
     //整体配速
     double avgPace = 0d;
     //当前瞬时配速
@@ -232,13 +236,13 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_outdoor);
-        run_gps_log =(TextView) findViewById(R.id.run_gps_log);
-        last_km_tip =(TextView)findViewById(R.id.last_km_tip);
-        run_count_down = (LinearLayout) findViewById(R.id.run_count_down);
-        tv_data =(TextView) findViewById(R.id.tv_data);
+        run_gps_log =findViewById(R.id.run_gps_log);
+        last_km_tip =findViewById(R.id.last_km_tip);
+        run_count_down = findViewById(R.id.run_count_down);
+        tv_data =findViewById(R.id.tv_data);
         Log.e("logcat执行","success");
         run_count_down.setVisibility(View.VISIBLE);
-        run_count_down_text = (TextView) findViewById(R.id.run_count_down_text);
+        run_count_down_text = findViewById(R.id.run_count_down_text);
 
         ImmersionBar.with(this).init();
 
@@ -247,7 +251,7 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
         lastMilePaceHandler = new Handler();
 
         //显示地图组件
-        mapView = (MapView) findViewById(R.id.map);
+        mapView = findViewById(R.id.map);
         mapView.onCreate(savedInstanceState);// 此方法必须重写
 
         if (aMap == null) {
@@ -267,8 +271,9 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
         }else{
             Toast.makeText(this, getResources().getString(R.string.mobile_version), Toast.LENGTH_SHORT).show();
         }
-        // The permission request triggers initLocationService whether or not the permissions were
-        // granted. The service callback then drives the whole GPS check and the countdown.
+        // The permission request triggers initLocationService when the permissions are granted,
+        // and shows the denial dialog otherwise. The service callback then drives the whole GPS
+        // check and the countdown.
         PermissionCheck();
     }
     private Boolean hasStepCounter(PackageManager packageManager){
@@ -307,7 +312,7 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
         lastMilePaceCount();
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
-        ScreenListener screenListener = new ScreenListener(this);
+        screenListener = new ScreenListener(this);
         screenListener.begin(new ScreenListener.ScreenStateListener() {
             @Override
             public void onScreenOn() {
@@ -423,9 +428,9 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
     private void confirmRun(){
         final Dialog dialog = new Dialog(OutdoorActivity.this, R.style.dialog);
         View view = LayoutInflater.from(OutdoorActivity.this).inflate(R.layout.dialog_outdoor_tip, null);
-        Button btn_finish = (Button) view.findViewById(R.id.btn_finish);
-        Button btn_ok = (Button) view.findViewById(R.id.btn_ok);
-        TextView alert_title = (TextView)view.findViewById(R.id.alert_title);
+        Button btn_finish = view.findViewById(R.id.btn_finish);
+        Button btn_ok = view.findViewById(R.id.btn_ok);
+        TextView alert_title = view.findViewById(R.id.alert_title);
         alert_title.setText(getResources().getString(R.string.weak_signal));
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -454,6 +459,9 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
      * change the displayed pace.
      */
     private void updateStatic(AMapLocation aMapLocation){
+        if (dialogRun == null) {
+            return;
+        }
         initGps();
         Vibrator vib = (Vibrator)getSystemService(VIBRATOR_SERVICE);
         double latitude = aMapLocation.getLatitude();//纬度
@@ -533,13 +541,14 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
         }
         //更新距离
         distance = distance + distance2;
-        // kCount is the next whole-km threshold in metres. Each time it is crossed, the current
-        // average pace is recorded as that km's pace, the phone vibrates, and a 10 s popup
-        // appears. Only one threshold is handled per fix. If a single jump covers more than one
-        // km, the remaining thresholds fire on later fixes.
+        // kCount is the next whole-km threshold in metres. Each time it is crossed, the seconds
+        // taken since the previous threshold are recorded as that km's pace, the phone vibrates,
+        // and a 10 s popup appears. Only one threshold is handled per fix. If a single jump covers
+        // more than one km, the remaining thresholds fire on later fixes.
         if (distance > kCount){
             kCount+=1000;
-            lastKilometerPace = avgPace;
+            lastKilometerPace = timeStatic - lastKmTime;
+            lastKmTime = timeStatic;
             long [] pattern = {500,1000,500,1000};   // 停止 开启 停止 开启
             vib.vibrate(pattern,-1);
             showLastMilePace(DataUtil.timeLongFormat((long) lastKilometerPace));
@@ -552,7 +561,7 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
         float calorie=(float)(userWeight*tempKilometre*1.036);
 
         //设置界面数据
-        TextView tv_kim=(TextView)dialogRun.findViewById(R.id.tv_km);
+        TextView tv_kim=dialogRun.findViewById(R.id.tv_km);
         DecimalFormat df=new DecimalFormat("0.00");
         tv_kim.setText(df.format(tempKilometre));
         kilometre = tempKilometre;
@@ -562,7 +571,7 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
             //公式  （t/distance）*1000
             avgPace = (float)timeStatic / tempKilometre;
         }
-        TextView tv_heat=(TextView)dialogRun.findViewById(R.id.tv_heat);
+        TextView tv_heat=dialogRun.findViewById(R.id.tv_heat);
         tv_heat.setText(df.format(calorie));
         heatQuantity = (int)Math.ceil(calorie);
         //定位终点
@@ -745,8 +754,12 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
             startingPoint = "("+runPosition.get(0).latitude+","+runPosition.get(0).longitude+")";
             //运动时长  单位秒
             useTime = timeStatic;
-            // countStepNum only includes the steps that were folded in on pause. Steps taken since
-            // the last resume are not added before upload.
+            // countStepNum includes the steps that were folded in on pause. Steps taken since
+            // the last resume are added here before upload.
+            if (isRunning) {
+                countStepNum += (mStepCounter - lastStepNum);
+                lastStepNum = mStepCounter;
+            }
             int count_sportz = countStepNum;
             double avgSportStep = 0;
             if (count_sportz>0){
@@ -869,9 +882,9 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
             ((TextView)view.findViewById(R.id.tv_time)).setText("--/--");
             ((TextView)view.findViewById(R.id.tv_heat)).setText("--/--");
 
-            LinearLayout lin_stop = (LinearLayout)view.findViewById(R.id.lin_stop);
+            LinearLayout lin_stop = view.findViewById(R.id.lin_stop);
 
-            ImageView image_stop = (ImageView)view.findViewById(R.id.image_stop);
+            ImageView image_stop = view.findViewById(R.id.image_stop);
             image_stop.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -923,6 +936,7 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
                         aMapLocationClient.startLocation();
                      }
                      timeStaticGoing = true;
+                     countHandler.removeCallbacks(countRunner);
                      countRunner.run();
                      lastStepNum = mStepCounter;
                     initGps();
@@ -1007,8 +1021,8 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
     private void showFinishDialog(){
         final Dialog dialog = new Dialog(OutdoorActivity.this, R.style.dialog);
         View view = LayoutInflater.from(OutdoorActivity.this).inflate(R.layout.dialog_outdoor_tip, null);
-        Button btn_finish = (Button) view.findViewById(R.id.btn_finish);
-        Button btn_ok = (Button) view.findViewById(R.id.btn_ok);
+        Button btn_finish = view.findViewById(R.id.btn_finish);
+        Button btn_ok = view.findViewById(R.id.btn_ok);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1053,7 +1067,7 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
                 case TIMER:
                     int arg1 = msg.arg1;
                     String timeLongFormat = DataUtil.timeLongFormat(arg1);
-                    TextView tv_time=(TextView)dialogRun.findViewById(R.id.tv_time);
+                    TextView tv_time=dialogRun.findViewById(R.id.tv_time);
                     tv_time.setText(timeLongFormat);
                     break;
                 case COUNTTIMER:
@@ -1121,6 +1135,17 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
         super.onDestroy();
         mapView.onDestroy();
         unregisterReceiver(alarmReceiver);
+        if (screenListener != null) {
+            screenListener.end();
+        }
+        if (locationService != null) {
+            try {
+                unbindService(locationConnection);
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+            stopService(locationService);
+        }
         // The step listeners are only registered when the device has both step sensors, so the
         // manager can be null here.
         if (mSensorManager != null) {
@@ -1141,7 +1166,11 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
                 request(new RequestCallback() {
                     @Override
                     public void onResult(boolean allGranted, List<String> grantedList, List<String> deniedList) {
-                        initLocationService();
+                        if (allGranted) {
+                            initLocationService();
+                        } else {
+                            showNotenoughPermission();
+                        }
                     }
                 });
 
@@ -1194,9 +1223,9 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
     private void showNotenoughPermission() {
         final Dialog dialog = new Dialog(OutdoorActivity.this, R.style.dialog);
         View view = LayoutInflater.from(OutdoorActivity.this).inflate(R.layout.dialog_outdoor_tip, null);
-        Button btn_finish = (Button) view.findViewById(R.id.btn_finish);
-        Button btn_ok = (Button) view.findViewById(R.id.btn_ok);
-        TextView alert_title = (TextView) view.findViewById(R.id.alert_title);
+        Button btn_finish = view.findViewById(R.id.btn_finish);
+        Button btn_ok = view.findViewById(R.id.btn_ok);
+        TextView alert_title = view.findViewById(R.id.alert_title);
         alert_title.setText(getResources().getString(R.string.no_permission_use_fail));
         btn_ok.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -112,7 +112,7 @@ public class RunningFragment extends BaseFragment {
                 // so clearing it and refreshing returns the full list.
                 searchKey = search_input.getText().toString();
                 if (!searchKey.isEmpty()){
-                    setData(1);
+                    setData(FIRST);
                 }
                 Log.e(TAG, "Cliked");
             }
@@ -237,6 +237,8 @@ public class RunningFragment extends BaseFragment {
     private void setData(int flag) {
         if (flag == REFRESH || flag == FIRST) {
             page = 1;
+            MORE_OVER = false;
+            refreshLayout.setNoMoreData(false);
         } else {
             if (flag == LOAD_MORE && FIRST_DATA) {
                 if (!MORE_OVER) {
@@ -315,6 +317,13 @@ public class RunningFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<RunningBean> call, Throwable t) {
+                if (flag == LOAD_MORE) {
+                    if (page > 1) {
+                        page--;
+                    }
+                    finishRefreshLayout(flag);
+                    return;
+                }
                 runningAdapter.clearData();
                 if (InternetUtils.isConn(mActivity)) {
                     handler.sendEmptyMessage(Server);

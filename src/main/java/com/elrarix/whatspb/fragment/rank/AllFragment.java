@@ -180,6 +180,7 @@ public class AllFragment extends BaseFragment implements View.OnClickListener{
     }
 
     private void getMyRanking() {
+        myRankFlag = 0;
 
         // The same page, sex and city code as setData(), so the rank shown in the share caption
         // matches the board.
@@ -374,12 +375,14 @@ public class AllFragment extends BaseFragment implements View.OnClickListener{
                 image_boy.setImageDrawable(getResources().getDrawable(R.mipmap.rank_body_icon));
                 image_girl.setImageDrawable(getResources().getDrawable(R.mipmap.rank_nogirl_icon));
                 setData();
+                getMyRanking();
                 break;
             case R.id.image_girl:
                 sex=2;
                 image_boy.setImageDrawable(getResources().getDrawable(R.mipmap.rank_noboy_icon));
                 image_girl.setImageDrawable(getResources().getDrawable(R.mipmap.rank_girl_icon));
                 setData();
+                getMyRanking();
                 break;
 
             case R.id.rl_share:
@@ -431,9 +434,10 @@ public class AllFragment extends BaseFragment implements View.OnClickListener{
         iv_share_content = dialog_view.findViewById(R.id.iv_share_content);
         // 将布局设置给Dialog
         dialog.setContentView(dialog_view);
-        // Touching outside does not close the dialog, so closing goes through cancel or a share
-        // button, which also call closeBitmap().
+        // Touching outside does not close the dialog, so closing goes through cancel, the back
+        // key or a share button, which also call closeBitmap().
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setOnCancelListener(d -> closeBitmap(null));
 
         Window window = dialog.getWindow();
         // 获取窗口对象
