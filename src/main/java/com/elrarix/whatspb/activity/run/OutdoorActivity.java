@@ -1026,16 +1026,8 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The service is unbound and stopped before saving. unbindService is wrapped in a
-                // try because it throws if the connection was never bound.
-                if (locationService != null) {
-                    try {
-                        unbindService(locationConnection);
-                    }catch (Exception e){
-                        e.printStackTrace();
-                    }
-                    stopService(locationService);
-                }
+                // The service is unbound and stopped before saving.
+                stopLocationService();
                 finishTime = DateUtil.getNowDateTime();
                 saveSportRecord();
                 if (countHandler != null && countRunner != null) {
@@ -1138,6 +1130,20 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
         if (screenListener != null) {
             screenListener.end();
         }
+        stopLocationService();
+        // The step listeners are only registered when the device has both step sensors, so the
+        // manager can be null here.
+        if (mSensorManager != null) {
+            mSensorManager.unregisterListener(mListener);
+        }
+    }
+
+    /**
+     * Unbinds and stops the location service, once: the finish dialog does it before saving, and
+     * onDestroy then finds nothing left to do. unbindService is wrapped in a try because it throws
+     * if the connection was never bound.
+     */
+    private void stopLocationService() {
         if (locationService != null) {
             try {
                 unbindService(locationConnection);
@@ -1145,11 +1151,7 @@ public class OutdoorActivity extends AppCompatActivity implements AMapLocationLi
                 e.printStackTrace();
             }
             stopService(locationService);
-        }
-        // The step listeners are only registered when the device has both step sensors, so the
-        // manager can be null here.
-        if (mSensorManager != null) {
-            mSensorManager.unregisterListener(mListener);
+            locationService = null;
         }
     }
 
