@@ -257,5 +257,7 @@ public class MyTabTest extends AppTestCase {
         waitFor(() -> count(sportPage, R.id.recyclerView) == 1);
         click(more, R.id.lin_act);
         assertEquals(1, ((ViewPager) more.findViewById(R.id.viewpager)).getCurrentItem());
+        click(more, R.id.lin_back);
+        assertTrue(more.isFinishing());
     }
 }

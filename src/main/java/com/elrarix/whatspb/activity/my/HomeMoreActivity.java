@@ -198,6 +198,9 @@ public class HomeMoreActivity extends BaseActivity implements View.OnClickListen
 
                 viewPager.setCurrentItem(2, false);
                 break;
+            case R.id.lin_back:
+                finish();
+                break;
         }
     }
 
