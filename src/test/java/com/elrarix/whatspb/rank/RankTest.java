@@ -250,6 +250,9 @@ public class RankTest extends AppTestCase {
         pick(1);
         waitFor(() -> list.getAdapter().getItemCount() == 2 && text(top, R.id.tv_num).equals("2"));
         assertEquals(name("13900023001"), text(row(list, 0), R.id.tv_name));
+        // a year picker closed without OK keeps the year shown
+        click(top, R.id.lin_year);
+        ShadowDialog.getLatestDialog().cancel();
 
         click(top, R.id.lin_all);
         pick(1);
@@ -257,6 +260,7 @@ public class RankTest extends AppTestCase {
         waitFor(() -> text(row(list, 0), R.id.tv_time).equals("1:25'00''"));
         settle();
         assertEquals("1:35'00''", text(top, R.id.tv_time));
+        assertEquals(2, list.getAdapter().getItemCount());
 
         click(top, R.id.lin_sex);
         pick(1);

@@ -47,8 +47,8 @@ import retrofit2.Response;
 
 /**
  * Screen listing the top runners for one race type, sex and year, plus the current user's own row.
- * The three filters live in mFlagType (1 full, 2 half, 3 distance), mFlagSex (1 or 2) and
- * flagYear, and every change re-runs setData().
+ * The three filters live in mFlagType (1 full, 2 half, 3 distance), mFlagSex (1 or 2) and the
+ * year shown in tv_year, and every change re-runs setData().
  */
 public class RankActivity extends BaseActivity implements View.OnClickListener, OnOptionPickedListener {
 
@@ -187,12 +187,13 @@ public class RankActivity extends BaseActivity implements View.OnClickListener, 
         // that was asked for.
         rankHundredAdapter.flag = mFlagType;
         String year;
+        // The year is read from tv_year, which changes only when the year picker is confirmed.
         // "All" sends a null year so the filter is left out. Otherwise the year suffix is
         // stripped, so "2021" plus the year string becomes "2021".
-        if (getResources().getString(R.string.all).equals(flagYear)) {
+        if (getResources().getString(R.string.all).equals(tv_year.getText().toString())) {
             year = null;
         } else {
-            year = flagYear.replace(getResources().getString(R.string.year), "");
+            year = tv_year.getText().toString().replace(getResources().getString(R.string.year), "");
         }
         RetrofitHelper.getRankHundred(mFlagType, mFlagSex, year, adcode, new Callback<RankBean>() {
             @Override
