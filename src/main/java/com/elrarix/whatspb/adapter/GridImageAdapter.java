@@ -97,6 +97,10 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.Item
             if (index != RecyclerView.NO_POSITION && index < mData.size()) {
                 mData.remove(index);
                 notifyItemRemoved(index);
+                // A full grid had no add tile; it comes back after the last picture.
+                if (mData.size() == selectMax - 1) {
+                    notifyItemInserted(mData.size());
+                }
                 notifyItemRangeChanged(index, mData.size());
             }
         });

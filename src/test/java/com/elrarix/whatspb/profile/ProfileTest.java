@@ -246,7 +246,24 @@ public class ProfileTest extends AppTestCase {
         assertEquals("请描述反馈的问题", ShadowToast.getTextOfLatestToast());
         type(question, R.id.edt_context, "跑到一半轨迹断开");
         assertEquals("8/500", text(question, R.id.tv_textNum));
-        pick(question, row(question.findViewById(R.id.recyclerView), 0));
+        RecyclerView pictures = question.findViewById(R.id.recyclerView);
+        pick(question, row(pictures, 0));
+        // deleting the only picture tells the grid that the add tile is back
+        int[] shown = {pictures.getAdapter().getItemCount()};
+        pictures.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                shown[0] -= count;
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                shown[0] += count;
+            }
+        });
+        row(pictures, 0).findViewById(R.id.iv_del).performClick();
+        assertEquals(pictures.getAdapter().getItemCount(), shown[0]);
+        pick(question, row(pictures, 0));
         click(question, R.id.btn_submit);
         waitFor(question::isFinishing);
         assertEquals(question.getString(R.string.submit_success), ShadowToast.getTextOfLatestToast());
