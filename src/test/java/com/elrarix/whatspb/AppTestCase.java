@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -116,6 +117,19 @@ public abstract class AppTestCase {
     protected static void settle() {
         OkHttpClient client = httpClient();
         waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Closes the screen, as a back press can, once the answers to its requests have come but
+     * before they are handed on: the caller has not idled the main looper since it made them.
+     * Then hands them on.
+     */
+    protected static void closeBeforeTheAnswers(ActivityController<?> screen) throws InterruptedException {
+        while (httpClient().dispatcher().runningCallsCount() > 0) {
+            Thread.sleep(20);
+        }
+        screen.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -232,9 +232,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         RetrofitHelper.getUnapprovedActivityMemberStatistics(new Callback<CommonIntBean>() {
             @Override
             public void onResponse(Call<CommonIntBean> call, Response<CommonIntBean> response) {
-                // A null body or a nonzero code leaves the badge exactly as it was. Failures are
-                // ignored silently.
-                if (response.body() == null) {
+                // A null body, a fragment no longer in its activity or a nonzero code leaves the
+                // badge exactly as it was. Failures are ignored silently.
+                if (response.body() == null || !isAdded()) {
                     return;
                 }
                 if (response.body().getCode() != 0) {
@@ -253,7 +253,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         RetrofitHelper.runningGroupMemberApplyNumber(new Callback<CommonIntBean>() {
             @Override
             public void onResponse(Call<CommonIntBean> call, Response<CommonIntBean> response) {
-                if (response.body() == null) {
+                if (response.body() == null || !isAdded()) {
                     return;
                 }
                 if (response.body().getCode() != 0) {
@@ -348,7 +348,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onResponse(Call<UserInfoBean> call, Response<UserInfoBean> response) {
                 UserInfoBean bean = response.body();
-                if (bean != null) {
+                if (bean != null && isAdded()) {
                     if (bean.getCode() == 0) {
                         UserInfoBean.DataDTO userinfo = bean.getData();
                         // userinfo is used without a null check. A response with code 0 is assumed

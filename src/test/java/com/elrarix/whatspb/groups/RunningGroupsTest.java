@@ -43,10 +43,14 @@ import com.elrarix.whatspb.fragment.CommunityFragment;
 import com.elrarix.whatspb.fragment.community.RunningFragment;
 import com.elrarix.whatspb.retrofit.RetrofitHelper;
 import com.elrarix.whatspb.utils.CustomProgressDialog;
+import com.elrarix.whatspb.utils.MessageEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -121,6 +125,23 @@ public class RunningGroupsTest extends AppTestCase {
         join = row(list(groups), "Searched group 11").findViewById(R.id.btn_add);
         assertEquals(main.getString(R.string.require_verification), join.getText().toString());
         assertEquals(0, listed("Searched group 11").getRole());
+    }
+
+    @Test
+    public void aGroupPageOrAJoinClosedBeforeItsAnswerLetsTheAppRunOn() throws Exception {
+        String group = makeGroup("13900050061", "Closed group 61");
+        ActivityController<RunDetailActivity> page = Robolectric.buildActivity(RunDetailActivity.class,
+                new Intent(context(), RunDetailActivity.class).putExtra("uuid", group)).setup();
+        waitFor(() -> text(page.get(), R.id.tv_name).length() > 0);
+        // saving an edit reloads the page, which is closed before the answer
+        EventBus.getDefault().post(new MessageEvent(3, "CreateRunActivity"));
+        closeBeforeTheAnswers(page);
+
+        signIn("13900050062");
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        row(list(search(app.get(), "Closed group 61")), "Closed group 61").findViewById(R.id.btn_add).performClick();
+        closeBeforeTheAnswers(app);
+        assertEquals(app.get().getString(R.string.join_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -33,7 +33,9 @@ import com.google.gson.JsonParser;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -259,5 +261,20 @@ public class MyTabTest extends AppTestCase {
         assertEquals(1, ((ViewPager) more.findViewById(R.id.viewpager)).getCurrentItem());
         click(more, R.id.lin_back);
         assertTrue(more.isFinishing());
+    }
+
+    @Test
+    public void theTabAndAMessageClosedBeforeTheirAnswersLetTheAppRunOn() throws Exception {
+        signIn("13900060071");
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        click(app.get(), R.id.tab_my);
+        app.get().getSupportFragmentManager().executePendingTransactions();
+        closeBeforeTheAnswers(app);
+
+        MessageActivity messages = start(MessageActivity.class);
+        View list = messages.getWindow().getDecorView();
+        waitFor(() -> count(list, R.id.recyclerView) == 1);
+        row(list, R.id.recyclerView, 0).findViewById(R.id.lin_layout).performClick();
+        closeBeforeTheAnswers(Robolectric.buildActivity(MessageDetailActivity.class, shadowOf(messages).getNextStartedActivity()).create().start().resume());
     }
 }

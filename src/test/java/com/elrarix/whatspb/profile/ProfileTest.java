@@ -380,11 +380,7 @@ public class ProfileTest extends AppTestCase {
         // back from the signature screen it asks for the profile again, and back again closes it
         // before the answer is handed on
         info.pause().resume();
-        while (httpClient().dispatcher().runningCallsCount() > 0) {
-            Thread.sleep(20);
-        }
-        info.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
+        closeBeforeTheAnswers(info);
     }
 
     @Test

@@ -270,6 +270,13 @@ public class RankTest extends AppTestCase {
     }
 
     @Test
+    public void theTop100ClosedBeforeMyRowArrivesLetsTheAppRunOn() throws InterruptedException {
+        runner("13900023011", 1, "320584", "吴江区", 10800, 0, 42.2, NOW);
+        closeBeforeTheAnswers(Robolectric.buildActivity(RankActivity.class,
+                new Intent(context(), RankActivity.class).putExtra("adcode", "320584")).create().start().resume());
+    }
+
+    @Test
     public void sharingMyRankingShowsThePosterWithMyRankAndSaysWhenWeChatIsMissing() {
         runner("13900024001", 1, "320585", "太仓市", 0, 0, 30, NOW);
         runner("13900024002", 1, "320585", "太仓市", 0, 0, 12, NOW);

@@ -187,7 +187,7 @@ public class ActDetailActivity extends BaseActivity implements View.OnClickListe
             public void onResponse(Call<ActDetailBean> call, Response<ActDetailBean> response) {
                 loadingDialog.removeDialog();
                 ActDetailBean bean = response.body();
-                if (bean != null) {
+                if (bean != null && !isDestroyed()) {
                     if (bean.getCode() == 0 && bean.getData() != null) {
                         showDetail(bean.getData());
                     } else {

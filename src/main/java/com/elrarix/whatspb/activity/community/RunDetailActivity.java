@@ -213,7 +213,7 @@ public class RunDetailActivity extends BaseActivity implements View.OnClickListe
             public void onResponse(Call<RunningDetailBean> call, Response<RunningDetailBean> response) {
                 RunningDetailBean bean = response.body();
                 Log.e("runningDetailBean", String.valueOf(bean));
-                if (bean != null) {
+                if (bean != null && !isDestroyed()) {
                     if (bean.getCode() == 0) {
                         // The whole DataDTO is kept because lin_edt passes it to UpdateRunActivity
                         // as the "data" extra.

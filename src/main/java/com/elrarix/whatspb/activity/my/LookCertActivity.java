@@ -76,7 +76,7 @@ public class LookCertActivity extends BaseActivity {
             @Override
             public void onResponse(Call<MyCertDetailBean> call, Response<MyCertDetailBean> response) {
                 MyCertDetailBean bean = response.body();
-                if (bean != null) {
+                if (bean != null && !isDestroyed()) {
                     if (bean.getCode() == 0) {
                         MyCertDetailBean.DataDTO  dataDTO= bean.getData();
                         tv_name.setText(DataUtil.deleteNull(dataDTO.getName()));

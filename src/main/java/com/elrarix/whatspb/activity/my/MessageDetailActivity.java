@@ -88,7 +88,7 @@ public class MessageDetailActivity extends BaseActivity {
             @Override
             public void onResponse(Call<MessageDetailBean> call, Response<MessageDetailBean> response) {
                 MessageDetailBean detailBean = response.body();
-                if (detailBean != null) {
+                if (detailBean != null && !isDestroyed()) {
                     if (detailBean.getCode() == 0) {
                         // getData() is used without a null check once the code is 0.
                         MessageDetailBean.DataDTO dataDTO = detailBean.getData();

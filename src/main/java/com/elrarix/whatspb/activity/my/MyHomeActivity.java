@@ -723,7 +723,7 @@ public class MyHomeActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onResponse(Call<UserInfoBean> call, Response<UserInfoBean> response) {
                 UserInfoBean userInfoBean = response.body();
-                if (userInfoBean != null) {
+                if (userInfoBean != null && !isDestroyed()) {
                     if (userInfoBean.getCode() == 0) {
                         // getData is dereferenced without a null check here, unlike the list
                         // callbacks, which test getData before using it.

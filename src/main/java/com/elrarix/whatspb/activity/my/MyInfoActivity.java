@@ -235,7 +235,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onResponse(Call<UserInfoBean> call, Response<UserInfoBean> response) {
                 UserInfoBean bean = response.body();
-                if (bean != null) {
+                if (bean != null && !isDestroyed()) {
                     if (bean.getCode() == 0) {
                         UserInfoBean.DataDTO data = bean.getData();
 

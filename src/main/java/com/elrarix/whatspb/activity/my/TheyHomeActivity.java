@@ -872,7 +872,7 @@ public class TheyHomeActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onResponse(Call<UserInfoBean> call, Response<UserInfoBean> response) {
                 UserInfoBean userInfoBean = response.body();
-                if (userInfoBean != null) {
+                if (userInfoBean != null && !isDestroyed()) {
                     if (userInfoBean.getCode() == 0) {
                         UserInfoBean.DataDTO userInfo = userInfoBean.getData();
                         Log.e("they home", userInfo.toString());

@@ -240,7 +240,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onResponse(Call<MyRunningRankResponse> call, Response<MyRunningRankResponse> response) {
                 MyRunningRankResponse rankBean = response.body();
-                if (rankBean != null) {
+                if (rankBean != null && !isDestroyed()) {
                     if (rankBean.getCode() == 0 && rankBean.getData() != null) {
                         rl_my_level.setVisibility(View.VISIBLE);
                         MyRunningRankResponse.MyRunningRank data = rankBean.getData();

@@ -162,7 +162,7 @@ public class RunningFragment extends BaseFragment {
                 Log.d(TAG, "onResponse: ."+position);
                 if (commonBean != null){
                     if(commonBean.getCode()==0){
-                        toast_success(getContext().getResources().getString(R.string.join_success));
+                        toast_success(mActivity.getResources().getString(R.string.join_success));
                         runningAdapter.changeButton(position);
                     }else {
                         toast_warn(DataUtil.deleteNull(commonBean.getMsg()));

@@ -220,7 +220,7 @@ public class AllFragment extends BaseFragment implements View.OnClickListener{
             @Override
             public void onResponse(Call<RankBean> call, Response<RankBean> response) {
                 RankBean body = response.body();
-                if (body!=null){
+                if (body!=null && isAdded()){
                     // Code 0 with data means success. Any other code shows the server's message in
                     // rank_notice.
                     if (body.getCode()==0&&body.getData()!=null){

@@ -177,7 +177,7 @@ public class HalfFragment extends BaseFragment implements View.OnClickListener {
     RetrofitHelper.getRankTen(2,sex ,RankFragment.selectedCityCode, new Callback<RankBean>() {
       @Override public void onResponse(Call<RankBean> call, Response<RankBean> response) {
         RankBean rankBean = response.body();
-        if (rankBean == null) return;
+        if (rankBean == null || !isAdded()) return;
         if (rankBean.getCode() != 0 || rankBean.getData() == null) {
           rankTenAdapter.clearData();
           rank_notice.setText(rankBean.getMsg());

@@ -220,6 +220,9 @@ public class RunLiangFragment extends BaseFragment implements View.OnClickListen
         RetrofitHelper.getRankTen(3, sex, RankFragment.selectedCityCode, new Callback<RankBean>() {
             @Override
             public void onResponse(Call<RankBean> call, Response<RankBean> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 listDTOS.clear();
                 clearTop();
                 RankBean body = response.body();
