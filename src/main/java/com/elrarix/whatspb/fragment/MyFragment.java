@@ -733,11 +733,11 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         public boolean handleMessage(@NonNull Message msg) {
             switch (msg.what) {
                 case Network: {
-                    toast_warn(getResources().getString(R.string.no_server));
+                    toast_warn(mActivity.getResources().getString(R.string.no_server));
                     break;
                 }
                 case Server: {
-                    toast_warn(getResources().getString(R.string.no_server));
+                    toast_warn(mActivity.getResources().getString(R.string.no_server));
                     break;
                 }
             }

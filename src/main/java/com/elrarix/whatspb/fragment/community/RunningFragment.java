@@ -378,10 +378,10 @@ public class RunningFragment extends BaseFragment {
                     showTipBigLayout(1);
                     break;
                 case mNetwork:
-                    toast_warn(getResources().getString(R.string.no_server));
+                    toast_warn(mActivity.getResources().getString(R.string.no_server));
                     break;
                 case mServer:
-                    toast_warn(getResources().getString(R.string.no_server));
+                    toast_warn(mActivity.getResources().getString(R.string.no_server));
                     break;
                 case Show:
                     showTipBigLayout(0);
