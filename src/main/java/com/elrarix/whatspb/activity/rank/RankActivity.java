@@ -190,10 +190,11 @@ public class RankActivity extends BaseActivity implements View.OnClickListener, 
         // The year is read from tv_year, which changes only when the year picker is confirmed.
         // "All" sends a null year so the filter is left out. Otherwise the year suffix is
         // stripped, so "2021" plus the year string becomes "2021".
-        if (getResources().getString(R.string.all).equals(tv_year.getText().toString())) {
+        String shownYear = tv_year.getText().toString();
+        if (getResources().getString(R.string.all).equals(shownYear)) {
             year = null;
         } else {
-            year = tv_year.getText().toString().replace(getResources().getString(R.string.year), "");
+            year = shownYear.replace(getResources().getString(R.string.year), "");
         }
         RetrofitHelper.getRankHundred(mFlagType, mFlagSex, year, adcode, new Callback<RankBean>() {
             @Override
